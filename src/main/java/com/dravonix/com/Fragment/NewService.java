@@ -1,0 +1,168 @@
+package com.dravonix.com.Fragment;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.dravonix.com.Adapter.Adapter_ServicePlaceOrder;
+import com.dravonix.com.Model.Service_Model;
+import com.dravonix.com.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists service orders requested with an empty status value, using a direct HTTP call on an
+ * AsyncTask.
+ */
+public class NewService extends Fragment {
+
+    SharedPreferences sp;
+    SharedPreferences.Editor ed;
+    ListView lvOrder;
+    TextView data_found;
+    ProgressDialog dialog;
+
+    ArrayList<Service_Model> al1=new ArrayList<>();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_new_service, container, false);
+        dialog = new ProgressDialog(getActivity());
+        dialog.setMessage("Loading...");
+        sp= PreferenceManager.getDefaultSharedPreferences(getActivity());
+        ed=sp.edit();
+        lvOrder=(ListView)view.findViewById(R.id.lvOrder);
+        data_found=(TextView)view.findViewById(R.id.data_found);
+        // The task runs once per view creation and fills al1 before handing it to the adapter.
+        new GetNewServiceList().execute();
+
+        return view;
+    }
+
+
+    private class GetNewServiceList extends AsyncTask<Void, Integer, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Shown before the request. Both the success runnable and onPostExecute dismiss it, so
+            // error paths also clear it.
+            dialog.show();
+        }
+        @Override
+        protected String doInBackground(Void... params) {
+            return uploadFile();
+        }
+        @SuppressWarnings("deprecation")
+        private String uploadFile()  {
+            al1.clear();
+            String responseString = null;
+            // The query string carries user_id and an empty status, while CompletedService sends
+            // status=1. The POST body is empty.
+            String page_url=getString(R.string.Base_Url)+"service_order_list.php?user_id="+sp.getString("id","")+"&status=";
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(page_url);
+            try {
+                HttpResponse response1 = httpclient.execute(httppost);
+                HttpEntity r_entity = response1.getEntity();
+                int statusCode = response1.getStatusLine().getStatusCode();
+                // Non-200 responses skip parsing, and the list and empty-state views keep their
+                // current visibility.
+                if (statusCode == 200) {
+                    Log.e("response11",""+response1.toString());
+                    responseString = EntityUtils.toString(r_entity);
+                    JSONObject json = new JSONObject(responseString);
+                    // This is captured as final so the UI runnable can read it. The loop below
+                    // runs whatever its value is.
+                    final String success=json.getString("success");
+                    // Items are read from "1" to length-1, assuming "success" is the only other
+                    // key. For example, length 4 reads "1" to "3".
+                    for (int i=0;i<json.length()-1;i++){
+                        int j=i+1;
+                        JSONObject jsonobj = json.getJSONObject(""+j);
+                        Service_Model model=new Service_Model();
+                        model.setId(jsonobj.getString("id"));
+                        model.setCat_name(jsonobj.getString("cat_name"));
+                        model.setService_name(jsonobj.getString("service_name"));
+                        model.setService_note(jsonobj.getString("service_note"));
+                        model.setOrder_id(jsonobj.getString("order_id"));
+                        model.setStatus(jsonobj.getString("status"));
+                        model.setCancel_reason(jsonobj.getString("cancel_reason"));
+                        model.setOrder_date(jsonobj.getString("order_date"));
+                        model.setCompleted_otp(jsonobj.getString("completed_otp"));
+                        model.setVender_name(jsonobj.getString("vender_name"));
+                        model.setVender_email(jsonobj.getString("vender_email"));
+                        model.setVender_mo_no(jsonobj.getString("vender_mo_no"));
+                        model.setVender_company_logo(jsonobj.getString("vender_company_logo"));
+                        model.setVender_lat(jsonobj.getString("vender_lat"));
+                        model.setVender_lng(jsonobj.getString("vender_lng"));
+                        model.setVender_address(jsonobj.getString("vender_address"));
+                        al1.add(model);
+                    }
+                    // The views are updated on the UI thread because this code runs inside
+                    // doInBackground.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This is an exact, case-sensitive match on "1". Any other value hides
+                            // the list and shows data_found.
+                            if (success.equals("1")) {
+                                Log.e("dtaa2134",""+al1.size());
+                                lvOrder.setAdapter(new  Adapter_ServicePlaceOrder(NewService.this,al1));
+                                lvOrder.setVisibility(View.VISIBLE);
+                                data_found.setVisibility(View.GONE);
+                            } else {
+                                lvOrder.setVisibility(View.GONE);
+                                data_found.setVisibility(View.VISIBLE);
+                            }
+                            dialog.dismiss();
+                        }
+                    });
+                } else {
+                    responseString = "Error occurred! Http Status Code: "
+                            + statusCode;
+                }
+            } catch (ClientProtocolException e) {
+                responseString = e.toString();
+            } catch (IOException e) {
+                responseString = e.toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.e("eroorlog",e.getMessage());
+            }
+            return responseString;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            dialog.dismiss();
+        }
+
+    }
+
+}

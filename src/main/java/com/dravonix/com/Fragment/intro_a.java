@@ -1,0 +1,36 @@
+package com.dravonix.com.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.dravonix.com.R;
+
+public class intro_a extends Fragment {
+
+    public intro_a() {
+        // Required empty public constructor
+    }
+
+    
+
+    public static intro_a newInstance(String msg)
+    {
+        intro_a fragment = new intro_a();
+        Bundle args = new Bundle();
+        args.putString("msg",msg);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_intro_a, container, false);
+    }
+
+}
