@@ -233,6 +233,7 @@ public class AllProduct extends AppCompatActivity {
                             pc.setStock(jsonObject1.getString("outofstock/instock"));
                             pc.setMrp(jsonObject1.getString("mrp"));
                             pc.setSelling_price(jsonObject1.getString("selling_price"));
+                            pc.setMinimum_amount(getIntent().getStringExtra("minimum_amount"));
                             pc.setDiscount(jsonObject1.getString("discount"));
                             pc.setDescription(jsonObject1.getString("description"));
                             pc.setImage(jsonObject1.getString("image"));

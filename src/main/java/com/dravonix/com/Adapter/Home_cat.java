@@ -1,6 +1,7 @@
 package com.dravonix.com.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravonix.com.Activity.ServiceSubCat;
 import com.dravonix.com.Model.Category_model;
 import com.dravonix.com.R;
 import com.squareup.picasso.Picasso;
@@ -62,8 +64,9 @@ public class Home_cat extends RecyclerView.Adapter<Home_cat.ViewHolder> {
         holder.liner_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-
+                context.startActivity(new Intent(context, ServiceSubCat.class)
+                        .putExtra("main_cat_id", arrayListTopic.get(position).getId())
+                        .putExtra("name", arrayListTopic.get(position).getCategory()));
             }
         });
     }

@@ -1,0 +1,21 @@
+/*
+ * A replacement for the FirebaseInstanceIdService class of the Firebase instance-id library
+ * (com.google.firebase.iid), written for this app; the served library no longer has it.
+ * A small stand-in: the Service base whose onTokenRefresh the app overrides.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class FirebaseInstanceIdService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
