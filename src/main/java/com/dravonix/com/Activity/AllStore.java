@@ -207,6 +207,10 @@ public class AllStore extends AppCompatActivity {
                         product_model.setApprox_min(associatesArr1.getString("approx_min"));
                         product_model.setApprox_dist(associatesArr1.getString("approx_dist"));
                         product_model.setEmail(associatesArr1.getString("email"));
+                        product_model.setAddress(associatesArr1.getString("address"));
+                        product_model.setMinimum_amount(associatesArr1.getString("minimum_amount"));
+                        product_model.setLatitude(associatesArr1.getString("latitude"));
+                        product_model.setLongitude(associatesArr1.getString("longitude"));
                         product_model.setRating(associatesArr1.getString("rating"));
                         product_model.setTotal_review(associatesArr1.getString("total_review"));
                         product_model.setMo_no(associatesArr1.getString("mo_no"));
