@@ -13,8 +13,6 @@ import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -26,7 +24,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public class BackendServer {
     static final String IMG = "http://shop.example/AndroidClass/images/";
-    static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
     private static final Map<String, List<Map<String, String>>> db = new HashMap<>();
     private static HttpServer server;
 
@@ -97,10 +94,7 @@ public class BackendServer {
             Map<String, String> p = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
             String in = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            if (type.contains("multipart")) {
-                for (Matcher m = PART.matcher(in); m.find(); ) p.put(m.group(1), m.group(2));
-            } else if (!in.isEmpty()) form(in, p);
+            if (!in.isEmpty()) form(in, p);
             String path = ex.getRequestURI().getPath();
             Object reply;
             synchronized (BackendServer.class) {
