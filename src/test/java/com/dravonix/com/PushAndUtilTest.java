@@ -1,0 +1,101 @@
+package com.dravonix.com;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+
+import com.dravonix.com.FCM_Services.MyFirebaseInstanceIDService;
+import com.dravonix.com.FCM_Services.MyFirebaseMessagingService;
+import com.dravonix.com.Model.Login_Model;
+import com.dravonix.com.Util.AndroidMultiPartEntity;
+import com.dravonix.com.Util.ApiInterface;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** Jobs 16, 17 and 18: push services, the server calls no screen makes, the multipart byte count. */
+public class PushAndUtilTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void messagePostsNotificationWithItsBody() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo());
+        Bundle b = new Bundle();
+        b.putString("gcm.n.e", "1");
+        b.putString("gcm.n.body", "Your order is on its way");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(b));
+        List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, all.size());
+        assertEquals("Your order is on its way", all.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void tokenRefreshRunsAndBothServicesAreRegistered() {
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
+        discovery.metaData = new Bundle();
+        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.iid.Registrar", "com.google.firebase.components.ComponentRegistrar");
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        if (FirebaseApp.getApps(app).isEmpty())
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("shop").build());
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+        PackageManager pm = app.getPackageManager();
+        for (Class<?> s : List.of(MyFirebaseMessagingService.class, MyFirebaseInstanceIDService.class)) {
+            String action = s == MyFirebaseMessagingService.class ? "com.google.firebase.MESSAGING_EVENT" : "com.google.firebase.INSTANCE_ID_EVENT";
+            assertEquals(s.getName(), pm.resolveService(new Intent(action).setPackage(app.getPackageName()), 0).serviceInfo.name);
+        }
+    }
+
+    @Test
+    public void serverCallsWithoutScreenAnswerFromStoredData() throws Exception {
+        ApiInterface api = new Retrofit.Builder().baseUrl(app.getString(R.string.Base_Url))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class);
+        assertEquals("1", api.getuser_version().execute().body().getSuccess());
+        assertEquals("1", api.getservicepermission().execute().body().getSuccess());
+        assertEquals("0", api.getforgotpassword("9000000000", "newpass").execute().body().getSuccess());
+        assertEquals("1", api.getforgotpassword("9876543210", "newpass").execute().body().getSuccess());
+        assertEquals("Demo Renamed", api.getprofileUpdate("1", "Demo Renamed", "", "", "").execute().body().getName());
+        assertEquals("0", api.getLogin("9876543210", "secret", "").execute().body().getSuccess());
+        Login_Model u = api.getLogin("9876543210", "newpass", "").execute().body();
+        assertEquals(List.of("1", "1", "Demo Renamed"), List.of(u.getSuccess(), u.getId(), u.getName()));
+        assertEquals("1", api.getserching("basket", "0", "0").execute().body().getSuccess());
+        assertEquals("0", api.getserching("no such shop", "0", "0").execute().body().getSuccess());
+    }
+
+    @Test
+    public void multipartEntityReportsBytesWritten() throws Exception {
+        long[] last = {0};
+        AndroidMultiPartEntity e = new AndroidMultiPartEntity(n -> last[0] = n);
+        e.addPart("name", new StringBody("Demo User", ContentType.TEXT_PLAIN));
+        e.addPart("file", new ByteArrayBody(new byte[5000], "photo.jpg"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        e.writeTo(out);
+        assertTrue(out.size() > 5000);
+        assertEquals(out.size(), last[0]);
+    }
+}
