@@ -1,7 +1,7 @@
 package com.dravonix.com.Activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -63,16 +63,20 @@ public class Login extends AppCompatActivity {
     }
 
     /**
-     * Saves the signed-in user's fields into default preferences. Also used by OTPVerify.
+     * Saves the signed-in user's fields into default preferences and opens MainActivity on a fresh
+     * task. Also used by OTPVerify.
      */
-    public static void saveUser(Context context, Login_Model user) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
+    public static void signIn(Activity activity, Login_Model user) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("id", user.getId())
                 .putString("name", user.getName())
                 .putString("contact", user.getContact())
                 .putString("email", user.getEmail())
                 .putString("refer_code", user.getRefer_code())
                 .commit();
+        activity.startActivity(new Intent(activity, MainActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
     }
 
     public void getLogin() {
@@ -91,10 +95,7 @@ public class Login extends AppCompatActivity {
             public void onResponse(Call<Login_Model> call, Response<Login_Model> response) {
                 dialog.dismiss();
                 if (response.code() == 200 && response.body().getSuccess().equals("1")) {
-                    saveUser(Login.this, response.body());
-                    startActivity(new Intent(Login.this, MainActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                    finish();
+                    signIn(Login.this, response.body());
                 } else {
                     Toast.makeText(Login.this, "Invalid contact or password", Toast.LENGTH_SHORT).show();
                 }

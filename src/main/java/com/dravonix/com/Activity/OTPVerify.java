@@ -1,7 +1,6 @@
 package com.dravonix.com.Activity;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -23,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Checks the typed code against the "otp" extra from Register, then registers the user with the
- * "etname", "etmobile" and "etpass" extras, saves them like Login and opens MainActivity.
+ * "etname", "etmobile" and "etpass" extras, signs them in like Login.
  */
 public class OTPVerify extends AppCompatActivity {
     EditText etotp;
@@ -68,10 +67,7 @@ public class OTPVerify extends AppCompatActivity {
             public void onResponse(Call<Login_Model> call, Response<Login_Model> response) {
                 dialog.dismiss();
                 if (response.code() == 200 && response.body().getSuccess().equals("1")) {
-                    Login.saveUser(OTPVerify.this, response.body());
-                    startActivity(new Intent(OTPVerify.this, MainActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                    finish();
+                    Login.signIn(OTPVerify.this, response.body());
                 } else {
                     Toast.makeText(OTPVerify.this, "Mobile number already registered", Toast.LENGTH_SHORT).show();
                 }
