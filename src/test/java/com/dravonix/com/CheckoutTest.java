@@ -106,7 +106,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(300.0, num(t(s, R.id.tvGTotalId)), 0);
     }
 
-    /** Coupons: the promo list and its OfferDetail, a flat code off the total, a percent code off the bill, stored with the order. */
+    /** Coupons: the promo list and its OfferDetail, a flat code off the total, a percent code off the bill, stored with the order and its undiscounted subtotal. */
     @Test
     public void flatAndPercentCoupons() {
         put("1", "Fresh Tomatoes 1 kg", "32", 2);
@@ -132,7 +132,7 @@ public class CheckoutTest extends AppTestBase {
         s.findViewById(R.id.btnPlaceOrder).performClick();
         String id = nextStarted(s).getStringExtra("Order_id");
         Map<String, String> o = BackendServer.table("orders").stream().filter(r -> r.get("order_id").equals(id)).findFirst().get();
-        assertEquals("SAVE10|11.4|2|132.6", String.join("|", o.get("coupan_code"), o.get("coupan_per_amt"), o.get("coupan_type"), "" + num(o.get("grand_total"))));
+        assertEquals("SAVE10|11.4|2|114.0|132.6", String.join("|", o.get("coupan_code"), o.get("coupan_per_amt"), o.get("coupan_type"), o.get("basic_amount"), "" + num(o.get("grand_total"))));
     }
 
     /** Coupons: an unknown code and a code the user has used up are refused with their toasts and leave the total. */

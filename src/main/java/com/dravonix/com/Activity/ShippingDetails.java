@@ -303,7 +303,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
                 .build();
         ApiInterface Interface = adapter.create(ApiInterface.class);
         Call<Login_Model> Call = Interface.getConformorder(sp.getString("id", ""), Order_Id, getIntent().getStringExtra("address_id"), getIntent().getStringExtra("gps_address"), getIntent().getStringExtra("completed_address"), getIntent().getStringExtra("address_type"), Date, userEnterCode,
-                "" + coupon_discount, String.valueOf(coupon_type), "" + deliverycharge, String.valueOf(gtotal), String.valueOf(g_d_total), String.valueOf(payment), alProduct.get(0).getStore_id());
+                "" + coupon_discount, String.valueOf(coupon_type), "" + deliverycharge, String.valueOf(tamount), String.valueOf(g_d_total), String.valueOf(payment), alProduct.get(0).getStore_id());
         Call.enqueue(new Callback<Login_Model>() {
             @Override
             public void onResponse(Call<Login_Model> call, Response<Login_Model> response) {
