@@ -25,7 +25,9 @@ import com.dravonix.com.Util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,7 +128,7 @@ public class StoreAndCartTest extends AppTestBase {
         assertEquals(View.VISIBLE, card(s, 0, 0).findViewById(R.id.llAddId).getVisibility());
     }
 
-    /** Job 8 "all" and the one-store rule: adding another store's product asks first and empties the cart on confirm, on the store page and in the grid. */
+    /** Job 8 "all" and the one-store rule: adding another store's product asks first and empties the cart on confirm, on the store page and in the grid; another row then adds without asking. */
     @Test
     public void oneStoreCartOnStorePageAndGrid() {
         StoreDetails other = store(1);
@@ -145,6 +147,8 @@ public class StoreAndCartTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.llCheckoutId).getVisibility());
         tap(card(s, 0, 0), R.id.llAddId);
         assertEquals("1x1", cart());
+        tap(card(s, 1, 0), R.id.llAddId);
+        assertEquals("1x1,4x1", cart());
         other.findViewById(R.id.llMainId).findViewById(R.id.tvallcat).performClick();
         Intent i = nextStarted(other);
         assertEquals("Dairy & Bakery|2|2|200", String.join("|", i.getStringExtra("name"), i.getStringExtra("catid"), i.getStringExtra("storeid"), i.getStringExtra("minimum_amount")));
@@ -153,12 +157,36 @@ public class StoreAndCartTest extends AppTestBase {
         waitUntil(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getItemCount());
         tap(cardAt(grid, 1), R.id.llAddId);
-        assertEquals("1x1", cart());
+        assertEquals("1x1,4x1", cart());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnupdate).performClick();
         assertEquals("", cart());
         tap(cardAt(grid, 1), R.id.llAddId);
         assertEquals("10x1", cart());
         assertEquals("1 Items 78.0", foot(p));
+    }
+
+    /** Job 8: back from "all", the store page shows the grid's changes to the cart in its rows and footer, and checks out on them. */
+    @Test
+    public void storePageShowsCartWhenBackFromGrid() {
+        ActivityController<StoreDetails> c = storeController(0);
+        StoreDetails s = c.get();
+        tap(card(s, 0, 0), R.id.llAddId);
+        ((ViewGroup) s.findViewById(R.id.llMainId)).getChildAt(0).findViewById(R.id.tvallcat).performClick();
+        AllProduct p = start(AllProduct.class, nextStarted(s));
+        c.pause().stop();
+        RecyclerView grid = p.findViewById(R.id.rvTopProductId);
+        waitUntil(() -> grid.getAdapter() != null);
+        tap(cardAt(grid, 0), R.id.llQAddId);
+        tap(cardAt(grid, 0), R.id.llQAddId);
+        tap(cardAt(grid, 2), R.id.llAddId);
+        c.restart().start().resume();
+        assertEquals("3", text(card(s, 0, 0), R.id.tvQtyId));
+        assertEquals(View.VISIBLE, card(s, 0, 2).findViewById(R.id.llQuantityId).getVisibility());
+        assertEquals("2 Items 146.0", foot(s));
+        tap(card(s, 0, 0), R.id.llQAddId);
+        assertEquals("1x4,3x1", cart());
+        s.findViewById(R.id.tvCheckout).performClick();
+        assertEquals(ReviewOrder.class.getName(), nextStarted(s).getComponent().getClassName());
     }
 
     /** Job 9 with the minimum rule: cart rows from the grid, +/-, delete with confirm, total, minimum check, then AllAddress. */
@@ -196,11 +224,15 @@ public class StoreAndCartTest extends AppTestBase {
     }
 
     private static StoreDetails store(int row) {
+        return storeController(row).get();
+    }
+
+    private static ActivityController<StoreDetails> storeController(int row) {
         AllStore near = start(AllStore.class, new Intent().putExtra("status", "0"));
         row(list(near, R.id.neatstorelist), row).performClick();
-        StoreDetails s = start(StoreDetails.class, nextStarted(near));
-        waitUntil(() -> ((ViewGroup) s.findViewById(R.id.llMainId)).getChildCount() > 0);
-        return s;
+        ActivityController<StoreDetails> c = Robolectric.buildActivity(StoreDetails.class, nextStarted(near)).setup();
+        waitUntil(() -> ((ViewGroup) c.get().findViewById(R.id.llMainId)).getChildCount() > 0);
+        return c;
     }
 
     private static RecyclerView rv(View row) {

@@ -59,6 +59,8 @@ public class StoreDetails extends AppCompatActivity
     SharedPreferences sp;
     SharedPreferences.Editor ed;
     ProgressDialog dialog;
+    ArrayList<M_Product> shown = new ArrayList<>();
+    ArrayList<Adapter_TopProduct> rows = new ArrayList<>();
 
      /**
       * Expects "all_top" to hold categories keyed "1".."n", each with its own "store_data" block
@@ -167,6 +169,7 @@ public class StoreDetails extends AppCompatActivity
                                     }
 
                                     data.add(model);
+                                    shown.add(model);
                                 }
 
                                 Log.e("datatat",""+data.size());
@@ -175,6 +178,7 @@ public class StoreDetails extends AppCompatActivity
                                 rvTopProductId.setItemAnimator(new DefaultItemAnimator());
                                 new DividerItemDecoration(StoreDetails.this, DividerItemDecoration.HORIZONTAL);
                                 rvTopProductId.setAdapter(adapTop);
+                                rows.add(adapTop);
                                 ll.addView(view);
                                 dialog.dismiss();
                             }
@@ -278,6 +282,19 @@ public class StoreDetails extends AppCompatActivity
         helper.execute();
     }
 
+
+    /** Back in front: the rows and the footer show the cart as other screens left it. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        for (M_Product model : shown) {
+            M_Product qtyChecked = utils.con.getCheckedItem(model.getId());
+            model.setQty(qtyChecked != null ? qtyChecked.getQty() : 0);
+        }
+        for (Adapter_TopProduct row : rows)
+            row.notifyDataSetChanged();
+        manageCheckoutFooter();
+    }
 
     //........ Plus Minus ............//
     public void plus_minusQty(M_Product model) {

@@ -107,14 +107,13 @@ public class Adapter_TopProduct extends RecyclerView.Adapter<Adapter_TopProduct.
         holder.tvQty.setText(""+getItem(position).getQty());
 
 
-        // This is a field, not a local, so the handlers read the cart list from the most recent
-        // bind of any row.
-        alProduct = utils.con.getCheckedItem();
         // The handlers use the bind-time position. notifyDataSetChanged rebinds every row, which
         // refreshes these positions after each change.
         holder.llAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The cart is read at the tap, so the check sees what other rows added since.
+                alProduct = utils.con.getCheckedItem();
                 // An empty cart accepts a product from any store.
                 if(alProduct.size()==0){
                     // The model is updated before notifyDataSetChanged so the rebind switches Add
