@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dravonix.com.Activity.MainActivity;
 import com.dravonix.com.Activity.MyOrders;
@@ -86,6 +88,22 @@ public class MyOrdersTest extends AppTestBase {
             if (r.isEmpty()) {
                 assertEquals("Please enter reason", ShadowToast.getTextOfLatestToast());
                 assertTrue(d.isShowing());
+            }
+        }
+    }
+
+    /** Both kinds: every tab label fits on one line on the default screen and a tap on it shows its page. */
+    @Test
+    public void everyTabIsOnOneLineAndShowsItsPage() {
+        for (boolean service : new boolean[]{false, true}) {
+            orders(service);
+            ViewGroup tabs = orders.findViewById(R.id.ll_tabs);
+            ViewPager vp = orders.findViewById(R.id.vp_orders);
+            for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+                TextView t = (TextView) tabs.getChildAt(i);
+                assertTrue(t.getText() + " has no room", t.getWidth() > 0 && t.getRight() <= tabs.getWidth() && t.getLineCount() == 1);
+                t.performClick();
+                assertEquals(i, vp.getCurrentItem());
             }
         }
     }

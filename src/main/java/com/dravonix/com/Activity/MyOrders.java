@@ -14,7 +14,7 @@ import com.dravonix.com.R;
 
 /**
  * The user's orders in tabs: grocery orders (5 tabs), or service orders (3 tabs) when the "type"
- * extra is "service". Each tab label sets the pager's page.
+ * extra is "service". Each tab label, spread over one row, sets the pager's page.
  */
 public class MyOrders extends AppCompatActivity {
     ViewPager vp;
@@ -42,14 +42,14 @@ public class MyOrders extends AppCompatActivity {
             final int page = i;
             TextView tab = new TextView(this);
             tab.setText(tabs[i]);
-            tab.setPadding(20, 20, 20, 20);
+            tab.setPadding(0, 20, 0, 20);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     vp.setCurrentItem(page);
                 }
             });
-            ll_tabs.addView(tab);
+            ll_tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
     }
 
