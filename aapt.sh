@@ -28,7 +28,7 @@ for kind in main test; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml \
-  -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -S src/main/res -S stubs/lib/res "${res[@]}" \
   --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/generated-sources/r/com/dravonix/com/BuildConfig.java" <<EOF
 package com.dravonix.com;

@@ -23,6 +23,7 @@ import com.dravonix.com.Activity.OTPVerify;
 import com.dravonix.com.Activity.Register;
 import com.dravonix.com.Activity.Splash;
 import com.dravonix.com.Fragment.intro_d;
+import com.rd.PageIndicatorView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,14 +69,16 @@ public class LaunchAndSignInTest extends AppTestBase {
         assertOpens(MainActivity.class, nextStarted(start(Splash.class)));
     }
 
-    /** The intro pages through four pages with the indicator; both skips open Login. */
+    /** The intro pages through four pages with the indicator following the page; both skips open Login. */
     @Test
     public void introHasFourPagesAndSkipOpensLogin() {
         IntroScreen a = start(IntroScreen.class, new Intent().putExtra("pos", "0"));
         ViewPager vp = a.findViewById(R.id.intropager);
-        View indicator = a.findViewById(R.id.pageIndicatorView);
+        PageIndicatorView indicator = a.findViewById(R.id.pageIndicatorView);
         assertEquals(4, vp.getAdapter().getCount());
         assertTrue(indicator.isShown());
+        vp.setCurrentItem(2);
+        assertEquals(2, indicator.getSelection());
         ((View) indicator.getParent()).findViewById(R.id.txt_skip).performClick();
         assertOpens(Login.class, nextStarted(a));
         vp.setCurrentItem(3);
