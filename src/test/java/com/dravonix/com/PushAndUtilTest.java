@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
+import android.content.pm.ProviderInfo;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 
@@ -17,8 +18,6 @@ import com.dravonix.com.FCM_Services.MyFirebaseMessagingService;
 import com.dravonix.com.Model.Login_Model;
 import com.dravonix.com.Util.AndroidMultiPartEntity;
 import com.dravonix.com.Util.ApiInterface;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.apache.http.entity.ContentType;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import retrofit2.Retrofit;
@@ -53,22 +53,22 @@ public class PushAndUtilTest extends AppTestBase {
         assertEquals("Your order is on its way", all.get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
+    /** Started as the system starts it (its registered action, Firebase set up by the app alone), the service refreshes the token. */
     @Test
-    public void tokenRefreshRunsAndBothServicesAreRegistered() {
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
-        discovery.metaData = new Bundle();
-        discovery.metaData.putString("com.google.firebase.components:com.google.firebase.iid.Registrar", "com.google.firebase.components.ComponentRegistrar");
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        if (FirebaseApp.getApps(app).isEmpty())
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("shop").build());
-        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+    public void tokenRefreshRunsFromItsIntentAndBothServicesAreRegistered() throws Exception {
         PackageManager pm = app.getPackageManager();
         for (Class<?> s : List.of(MyFirebaseMessagingService.class, MyFirebaseInstanceIDService.class)) {
             String action = s == MyFirebaseMessagingService.class ? "com.google.firebase.MESSAGING_EVENT" : "com.google.firebase.INSTANCE_ID_EVENT";
             assertEquals(s.getName(), pm.resolveService(new Intent(action).setPackage(app.getPackageName()), 0).serviceInfo.name);
         }
+        // Android creates the manifest's init provider as the app's process starts; Robolectric leaves that to the test.
+        ProviderInfo init = pm.resolveContentProvider(app.getPackageName() + ".firebaseinitprovider", 0);
+        Robolectric.buildContentProvider(Class.forName(init.name).asSubclass(ContentProvider.class)).create(init);
+        MyFirebaseInstanceIDService s = Robolectric.buildService(MyFirebaseInstanceIDService.class,
+                new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName())).create().startCommand(0, 1).get();
+        Field utils = MyFirebaseInstanceIDService.class.getDeclaredField("utils");
+        utils.setAccessible(true);
+        assertNotNull("onTokenRefresh not reached", utils.get(s));
     }
 
     @Test
