@@ -149,13 +149,7 @@ public class StoreDetails extends AppCompatActivity
                                     model.setDescription(jd1.getString("description"));
                                     model.setImage(jd1.getString("image"));
 
-                                    // Takes the quantity already in the cart, so a row shows what
-                                    // the user picked before. Items not in the cart start at 0.
-                                    M_Product qtyChecked = utils.con.getCheckedItem(model.getId());
-                                    if(qtyChecked!=null)
-                                        model.setQty(qtyChecked.getQty());
-                                    else
-                                        model.setQty(0);
+                                    takeCartQty(model);
 
                                     // Footer visibility depends only on the cart, not on this
                                     // product, so each pass repeats the same outcome.
@@ -287,13 +281,20 @@ public class StoreDetails extends AppCompatActivity
     @Override
     protected void onRestart() {
         super.onRestart();
-        for (M_Product model : shown) {
-            M_Product qtyChecked = utils.con.getCheckedItem(model.getId());
-            model.setQty(qtyChecked != null ? qtyChecked.getQty() : 0);
-        }
+        for (M_Product model : shown)
+            takeCartQty(model);
         for (Adapter_TopProduct row : rows)
             row.notifyDataSetChanged();
         manageCheckoutFooter();
+    }
+
+    /** Takes the quantity already in the cart, so a row shows what the user picked. Items not in the cart get 0. */
+    void takeCartQty(M_Product model) {
+        M_Product qtyChecked = utils.con.getCheckedItem(model.getId());
+        if(qtyChecked!=null)
+            model.setQty(qtyChecked.getQty());
+        else
+            model.setQty(0);
     }
 
     //........ Plus Minus ............//
