@@ -85,6 +85,9 @@ public class PushAndUtilTest extends AppTestBase {
         assertEquals(List.of("1", "1", "Demo Renamed"), List.of(u.getSuccess(), u.getId(), u.getName()));
         assertEquals("1", api.getserching("basket", "0", "0").execute().body().getSuccess());
         assertEquals("0", api.getserching("no such shop", "0", "0").execute().body().getSuccess());
+        for (retrofit2.Call<Login_Model> c : List.of(api.getLogin("9876543210", "newpass", ""), api.getRegister("New", "9000000001", "newpass", ""),
+                api.getforgotpassword("9876543210", "newpass"), api.getprofileUpdate("1", "", "", "newpass", "")))
+            assertFalse("password in " + c.request().url(), c.request().url().toString().contains("newpass"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -221,6 +222,20 @@ public class StoreAndCartTest extends AppTestBase {
         for (int k = 0; k < 3; k++) tap(row(lv, 0), R.id.llQAddId);
         r.findViewById(R.id.tvCheckout).performClick();
         assertEquals(AllAddress.class.getName(), nextStarted(r).getComponent().getClassName());
+    }
+
+    /** Two users on one device: the second one adding the same product leaves the first one's cart as it was. */
+    @Test
+    public void eachUserKeepsOwnCart() {
+        View tomatoes = card(store(0), 0, 0);
+        tap(tomatoes, R.id.llAddId);
+        tap(tomatoes, R.id.llQAddId);
+        assertEquals("1x2", cart());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("id", "2").commit();
+        tap(card(store(0), 0, 0), R.id.llAddId);
+        assertEquals("1x1", cart());
+        signIn();
+        assertEquals("1x2", cart());
     }
 
     private static StoreDetails store(int row) {

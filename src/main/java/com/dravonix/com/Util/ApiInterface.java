@@ -6,6 +6,8 @@ import com.dravonix.com.Model.M_Delivery_Char;
 import com.dravonix.com.Model.Payment_type;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -26,27 +28,32 @@ public interface ApiInterface {
     Call<Login_Model> getservicepermission();
 
 
+    // Passwords go in the form body, never in the URL.
+    @FormUrlEncoded
     @POST("user_forgot_pwd.php")
     Call<Login_Model> getforgotpassword(@Query("contact") String contact,
-                                        @Query("password") String password);
+                                        @Field("password") String password);
 
 
+    @FormUrlEncoded
     @POST("user_login.php?")
     Call<Login_Model> getLogin(@Query("contact") String contact,
-                               @Query("password") String password,
+                               @Field("password") String password,
                                @Query("deviceid") String deviceid);
 
+    @FormUrlEncoded
     @POST("user_register.php?")
     Call<Login_Model> getRegister(@Query("name") String name,
                                   @Query("contact") String contact,
-                                  @Query("password") String password,
+                                  @Field("password") String password,
                                   @Query("deviceid") String deviceid);
 
+    @FormUrlEncoded
     @POST("user_profile_update.php?")
     Call<Login_Model> getprofileUpdate(@Query("id") String id,
                                        @Query("name") String name,
                                        @Query("email") String email,
-                                       @Query("password") String password,
+                                       @Field("password") String password,
                                        @Query("profile_pic") String profile_pic);
 
     @POST("promocode_used.php")

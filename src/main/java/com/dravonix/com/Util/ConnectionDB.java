@@ -60,7 +60,7 @@ public class ConnectionDB
             cv.put("minimum_amount", product.getMinimum_amount());
             cv.put("user_id", user_id);
 
-            int rowsUpdated = db.update("checkedItemT2", cv, "p_id=?", new String[]{String.valueOf(product.getId())});
+            int rowsUpdated = db.update("checkedItemT2", cv, "p_id=? and user_id=?", new String[]{String.valueOf(product.getId()), user_id});
             if (rowsUpdated == 0)
             {
                 db.insert("checkedItemT2", null, cv);
