@@ -40,14 +40,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class PushAndUtilTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** A message with a notification posts its body; a data-only one posts nothing. */
     @Test
     public void messagePostsNotificationWithItsBody() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
                 new ShadowMediaPlayer.MediaInfo());
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         Bundle b = new Bundle();
+        b.putString("order_id", "50010001");
+        service.onMessageReceived(new RemoteMessage(b));
         b.putString("gcm.n.e", "1");
         b.putString("gcm.n.body", "Your order is on its way");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(b));
+        service.onMessageReceived(new RemoteMessage(b));
         List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, all.size());
         assertEquals("Your order is on its way", all.get(0).extras.getString(Notification.EXTRA_TEXT));

@@ -36,8 +36,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         vibe = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
 
         // Only the body of the notification payload is shown. The title is always the fixed app
-        // name.
-        sendMyNotification(remoteMessage.getNotification().getBody());
+        // name. A data-only message has no notification payload and shows nothing.
+        if (remoteMessage.getNotification() != null)
+            sendMyNotification(remoteMessage.getNotification().getBody());
     }
 
 
@@ -51,6 +52,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), notification);
+        // The player is released once the sound has played.
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
 
         Intent intent = new Intent(this, Splash.class);

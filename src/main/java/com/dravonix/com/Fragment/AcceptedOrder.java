@@ -171,7 +171,7 @@ public class AcceptedOrder extends Fragment {
                     }
                     Log.e("datata123",""+alOrders.size());
                     // The adapter is set only after every order has parsed. A missing key anywhere
-                    // jumps to the catch, and then nothing is listed and data_found stays hidden.
+                    // jumps to the catch, and then nothing is listed and data_found is shown.
                     mAdapter = new Adapter_PlaceOrderDetail(AcceptedOrder.this, alOrders);
                     lvOrder.setAdapter(mAdapter);
 
@@ -182,7 +182,7 @@ public class AcceptedOrder extends Fragment {
                 }
 
             } catch (Exception e) {
-
+                data_found.setVisibility(View.VISIBLE);
             }
         }
     };

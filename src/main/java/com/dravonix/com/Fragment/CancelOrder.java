@@ -179,7 +179,7 @@ public class CancelOrder extends Fragment {
                 }
 
             } catch (Exception e) {
-
+                data_found.setVisibility(View.VISIBLE);
             }
         }
     };

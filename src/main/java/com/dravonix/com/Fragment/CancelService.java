@@ -86,7 +86,7 @@ public class CancelService extends Fragment {
             HttpClient httpclient = new DefaultHttpClient();
             // Parameters go in the query string. The POST has no body, and the user id is an empty
             // string when key "id" is unset.
-            HttpPost httppost = new HttpPost(getString(R.string.Base_Url)+"service_order_list.php?user_id="+sp.getString("id","")+"&status=2");
+            HttpPost httppost = new HttpPost(lvOrder.getContext().getString(R.string.Base_Url)+"service_order_list.php?user_id="+sp.getString("id","")+"&status=2");
 
             try {
                 HttpResponse response = httpclient.execute(httppost);
@@ -127,7 +127,7 @@ public class CancelService extends Fragment {
 
                     // Views may only be touched on the main thread, and this method runs in
                     // doInBackground.
-                    getActivity().runOnUiThread(new Runnable() {
+                    lvOrder.post(new Runnable() {
                         public void run() {
                             // success is checked only after the loop has parsed every numbered
                             // key.
@@ -162,6 +162,7 @@ public class CancelService extends Fragment {
                 e.printStackTrace();
                 Log.e("eroorlog",e.getMessage());
             }
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 
@@ -171,6 +172,8 @@ public class CancelService extends Fragment {
             // Covers the non-200 and exception paths where the runnable never ran. Dismissing a
             // dialog that is already closed has no effect.
             dialog.dismiss();
+            // No list set by the reply (an error or a broken body) shows the empty-state text.
+            if (lvOrder.getAdapter() == null) data_found.setVisibility(View.VISIBLE);
         }
 
     }

@@ -143,7 +143,7 @@ public class CompletedOrder extends Fragment {
                         }
                         Log.e("datata123",""+alOrders.size());
                         // The adapter is set only after every order has parsed. A single missing
-                        // field throws before this, and nothing is shown.
+                        // field throws before this, and only data_found is shown.
                         mAdapter = new Adapter_PlaceOrderDetail(CompletedOrder.this,alOrders);
                         lvOrder.setAdapter(mAdapter);
                 }else {
@@ -151,7 +151,7 @@ public class CompletedOrder extends Fragment {
                     data_found.setVisibility(View.VISIBLE);
                 }
             }catch (Exception e){
-
+                data_found.setVisibility(View.VISIBLE);
             }
         }
     };

@@ -84,7 +84,7 @@ public class CompletedService extends Fragment {
             String responseString = null;
             // user_id and status travel in the query string, and the POST has no body. NewService
             // sends the same URL with an empty status.
-            String page_url=getString(R.string.Base_Url)+"service_order_list.php?user_id="+sp.getString("id","")+"&status=1";
+            String page_url=lvOrder.getContext().getString(R.string.Base_Url)+"service_order_list.php?user_id="+sp.getString("id","")+"&status=1";
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(page_url);
             try {
@@ -92,7 +92,7 @@ public class CompletedService extends Fragment {
                 HttpEntity r_entity = response1.getEntity();
                 int statusCode = response1.getStatusLine().getStatusCode();
                 // Only a 200 response is parsed. Other codes return a message that onPostExecute
-                // ignores apart from dismissing the dialog.
+                // ignores apart from dismissing the dialog and showing data_found.
                 if (statusCode == 200) {
                     Log.e("response11",""+response1.toString());
                     responseString = EntityUtils.toString(r_entity);
@@ -126,7 +126,7 @@ public class CompletedService extends Fragment {
                     }
                     // Views may only be touched on the UI thread, so the result is posted there
                     // from doInBackground.
-                    getActivity().runOnUiThread(new Runnable() {
+                    lvOrder.post(new Runnable() {
                         @Override
                         public void run() {
                             // This is a case-sensitive compare, while the order fragments use
@@ -155,6 +155,7 @@ public class CompletedService extends Fragment {
                 e.printStackTrace();
                 Log.e("eroorlog",e.getMessage());
             }
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 
@@ -162,6 +163,8 @@ public class CompletedService extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            // No list set by the reply (an error or a broken body) shows the empty-state text.
+            if (lvOrder.getAdapter() == null) data_found.setVisibility(View.VISIBLE);
         }
     }
 

@@ -145,7 +145,7 @@ public class NewOrder extends Fragment {
                         }
                         Log.e("datata123",""+alOrders.size());
                         // The adapter is attached only after all orders parse. Any exception skips
-                        // this, and the catch leaves the screen unchanged.
+                        // this, and the catch shows data_found.
                         mAdapter  = new Adapter_PlaceOrderDetail(NewOrder.this,alOrders);
                         lvOrder.setAdapter(mAdapter);
 
@@ -154,7 +154,7 @@ public class NewOrder extends Fragment {
                     data_found.setVisibility(View.VISIBLE);
                 }
             }catch (Exception e){
-
+                data_found.setVisibility(View.VISIBLE);
             }
         }
     };

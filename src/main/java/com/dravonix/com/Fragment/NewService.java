@@ -83,15 +83,14 @@ public class NewService extends Fragment {
             String responseString = null;
             // The query string carries user_id and an empty status, while CompletedService sends
             // status=1. The POST body is empty.
-            String page_url=getString(R.string.Base_Url)+"service_order_list.php?user_id="+sp.getString("id","")+"&status=";
+            String page_url=lvOrder.getContext().getString(R.string.Base_Url)+"service_order_list.php?user_id="+sp.getString("id","")+"&status=";
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(page_url);
             try {
                 HttpResponse response1 = httpclient.execute(httppost);
                 HttpEntity r_entity = response1.getEntity();
                 int statusCode = response1.getStatusLine().getStatusCode();
-                // Non-200 responses skip parsing, and the list and empty-state views keep their
-                // current visibility.
+                // Non-200 responses skip parsing, and onPostExecute shows the empty-state view.
                 if (statusCode == 200) {
                     Log.e("response11",""+response1.toString());
                     responseString = EntityUtils.toString(r_entity);
@@ -125,7 +124,7 @@ public class NewService extends Fragment {
                     }
                     // The views are updated on the UI thread because this code runs inside
                     // doInBackground.
-                    getActivity().runOnUiThread(new Runnable() {
+                    lvOrder.post(new Runnable() {
                         @Override
                         public void run() {
                             // This is an exact, case-sensitive match on "1". Any other value hides
@@ -154,6 +153,7 @@ public class NewService extends Fragment {
                 e.printStackTrace();
                 Log.e("eroorlog",e.getMessage());
             }
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 
@@ -161,6 +161,8 @@ public class NewService extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            // No list set by the reply (an error or a broken body) shows the empty-state text.
+            if (lvOrder.getAdapter() == null) data_found.setVisibility(View.VISIBLE);
         }
 
     }

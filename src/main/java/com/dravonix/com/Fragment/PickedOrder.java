@@ -127,7 +127,7 @@ public class PickedOrder extends Fragment {
                     data_found.setVisibility(View.VISIBLE);
                 }
             } catch (Exception c) {
-
+                data_found.setVisibility(View.VISIBLE);
             }
         }
     };
