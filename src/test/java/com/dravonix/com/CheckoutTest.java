@@ -19,6 +19,7 @@ import com.dravonix.com.Fragment.NewOrder;
 import com.dravonix.com.Model.M_Product;
 import com.dravonix.com.Util.Utils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -149,18 +151,40 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.llPromocode).getVisibility());
     }
 
-    /** Job 11: online payment opens Razorpay's Checkout, which cannot pay here; no order is placed and the app's own tasks still run. */
+    /** Job 11: online payment opens Razorpay's Checkout for the whole total in paise, which cannot pay here; no order is placed and the app's own tasks still run. */
     @Test
-    public void onlinePaymentPlacesNoOrder() {
-        put("6", "Basmati Rice 5 kg", "560", 1);
+    public void onlinePaymentPlacesNoOrder() throws Exception {
+        put("6", "Basmati Rice 5 kg", "560.5", 1);
         ShippingDetails s = shipping();
         ((Spinner) s.findViewById(R.id.spPaymentMethodId)).setSelection(1);
         idle();
         s.findViewById(R.id.btnPlaceOrder).performClick();
-        assertEquals("com.razorpay.CheckoutActivity", nextStarted(s).getComponent().getClassName());
+        Intent pay = nextStarted(s);
+        assertEquals("com.razorpay.CheckoutActivity", pay.getComponent().getClassName());
+        assertEquals("56050", new JSONObject(pay.getStringExtra("OPTIONS")).getString("amount"));
         AbsListView lv = start(AllAddress.class).findViewById(R.id.lvAddress);
         waitUntil(() -> lv.getAdapter() != null);
         assertEquals(8, BackendServer.table("orders").size());
+    }
+
+    /** A device whose locale writes a decimal comma: the lines bind, and the order is stored with its paise. */
+    @Test
+    public void decimalCommaLocaleKeepsPaise() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            put("1", "Fresh Tomatoes 1 kg", "32.5", 1);
+            put("3", "Bananas 12 pcs", "50", 1);
+            ShippingDetails s = shipping();
+            assertEquals("1 * 32.5", text(row(s.findViewById(R.id.productlist), 0), R.id.qtyId));
+            assertEquals("₹ 112,5", t(s, R.id.tvGTotalId));
+            s.findViewById(R.id.btnPlaceOrder).performClick();
+            String id = nextStarted(s).getStringExtra("Order_id");
+            Map<String, String> o = BackendServer.table("orders").stream().filter(r -> r.get("order_id").equals(id)).findFirst().get();
+            assertEquals("82.5|30.0|112.5", String.join("|", o.get("basic_amount"), o.get("delivery_charge"), o.get("grand_total")));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static void put(String id, String name, String price, int qty) {

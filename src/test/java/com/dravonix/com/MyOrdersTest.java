@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,8 +23,12 @@ import com.dravonix.com.Activity.MyOrders;
 import com.dravonix.com.Activity.ViewOrder;
 import com.dravonix.com.Activity.ViewServiceOrder;
 import com.dravonix.com.Fragment.*;
+import com.dravonix.com.Util.ApiInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Jobs 6, 12 and 13 (service orders): MyOrders' tabs, ViewOrder and ViewServiceOrder. */
 public class MyOrdersTest extends AppTestBase {
@@ -160,10 +167,71 @@ public class MyOrdersTest extends AppTestBase {
         for (Dialog x : ShadowDialog.getShownDialogs()) assertNull(x.findViewById(R.id.tv_confim));
     }
 
+    /** Nothing is left showing: no progress dialog still up, none of another order's handshake code on a reused row. */
+    private static void noProgressShowing() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /** A cancel the server refuses (the order was cancelled from another screen meanwhile) frees the screen and says so. */
+    @Test
+    public void refusedCancelFreesTheScreen() {
+        orders(false);
+        Intent order = open(tab(0, NewOrder.class), "50010001");
+        ViewOrder stale = start(ViewOrder.class, order);
+        ViewOrder v = start(ViewOrder.class, order);
+        cancelWith(v.findViewById(R.id.btnCancelOrderId), "Found it cheaper");
+        nextStarted(v);
+        cancelWith(stale.findViewById(R.id.btnCancelOrderId), "Found it cheaper");
+        noProgressShowing();
+        assertEquals("Something wrong..!!", ShadowToast.getTextOfLatestToast());
+
+        orders(true);
+        Intent service = open(tab(0, NewService.class), "70010001");
+        ViewServiceOrder staleService = start(ViewServiceOrder.class, service);
+        ViewServiceOrder s = start(ViewServiceOrder.class, service);
+        cancelWith(s.findViewById(R.id.btnCancelOrderId), "Fixed it myself");
+        nextStarted(s);
+        ShadowToast.reset();
+        cancelWith(staleService.findViewById(R.id.btnCancelOrderId), "Fixed it myself");
+        noProgressShowing();
+        assertEquals("Something wrong..!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An order whose lines never reached the server still opens, with no lines. */
+    @Test
+    public void orderWithoutLinesOpens() throws Exception {
+        new Retrofit.Builder().baseUrl(RuntimeEnvironment.getApplication().getString(R.string.Base_Url)).addConverterFactory(GsonConverterFactory.create())
+                .build().create(ApiInterface.class).getConformorder("1", "60000001", "1", "CG Road", "B-12", "0", "2024-05-04 10:00:00", "0", "0.0", "0",
+                        "30.0", "100.0", "130.0", "0", "1").execute();
+        orders(false);
+        ViewOrder v = start(ViewOrder.class, open(tab(0, NewOrder.class), "60000001"));
+        assertEquals("Order ID -: 60000001", text(v, R.id.tvOrderId));
+        assertEquals(0, ((ListView) v.findViewById(R.id.lvId)).getAdapter().getCount());
+    }
+
+    /** Service order lists whose replies come after the screen has been closed end quietly, their dialogs closed. */
+    @Test
+    public void serviceListsAnsweredAfterScreenClosed() {
+        signIn();
+        synchronized (BackendServer.class) {
+            ActivityController<MyOrders> c = Robolectric.buildActivity(MyOrders.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyOrders.class).putExtra("type", "service")).setup();
+            ((ViewGroup) c.get().findViewById(R.id.ll_tabs)).getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog && d.isShowing()).count());
+            c.pause().stop().destroy();
+        }
+        noProgressShowing();
+    }
+
     @Test
     public void serviceOrderShowsInfoAndPendingOneCancels() {
         orders(true);
         ListView fresh = tab(0, NewService.class);
+        View row = fresh.getAdapter().getView(ids(fresh).indexOf("70010002"), null, fresh);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_handshake_code).getVisibility());
+        row = fresh.getAdapter().getView(ids(fresh).indexOf("70010001"), row, fresh);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_handshake_code).getVisibility());
         Intent accepted = open(fresh, "70010002");
         ViewServiceOrder v = start(ViewServiceOrder.class, open(fresh, "70010001"));
         v.findViewById(R.id.ivserviceinfo).performClick();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dravonix.com.Activity.AllServiceMan;
+import com.dravonix.com.Activity.ReviewOrder;
 import com.dravonix.com.Activity.ServiceManDetails;
 import com.dravonix.com.Activity.SuccessPage;
 
@@ -43,13 +44,15 @@ public class ServicesTest extends AppTestBase {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.relativelayout).performClick();
         Intent i = nextStarted(cat);
         assertEquals(ServiceManDetails.class.getName(), i.getComponent().getClassName());
-        assertEquals(List.of("2", "Spark Electricals", "9825100002"),
-                List.of(i.getStringExtra("vender_id"), i.getStringExtra("name"), i.getStringExtra("contact")));
+        assertEquals(List.of("2", "Spark Electricals", "9825100002", "Electrician"),
+                List.of(i.getStringExtra("vender_id"), i.getStringExtra("name"), i.getStringExtra("contact"), i.getStringExtra("cat_name")));
     }
 
+    /** The booking carries the signed-in user's name, also after a look at the empty cart. */
     @Test
     public void detailsGroupServicesAndBookingStoresPendingOrder() {
         signIn();
+        start(ReviewOrder.class);
         ServiceManDetails d = start(ServiceManDetails.class, new Intent().putExtra("vender_id", "2").putExtra("name", "Spark Electricals"));
         ViewGroup ll = d.findViewById(R.id.llMainId);
         waitUntil(() -> ll.getChildCount() == 2);

@@ -103,7 +103,7 @@ public class AllProduct extends AppCompatActivity {
             utils.con.addRemoveProduct(item);
         }
         manageCheckoutFooter();
-        ed.putString("name",name);
+        ed.putString("store_name",name);
         ed. putString("email",email);
         ed.putString("mobile",mobile);
         ed.putString("address",address);
@@ -125,7 +125,7 @@ public class AllProduct extends AppCompatActivity {
 
             // An empty cart also drops the saved store contact details.
             if(items.size() <= 0){
-                sp.edit().remove("name").commit();
+                sp.edit().remove("store_name").commit();
                 sp.edit().remove("email").commit();
                 sp.edit().remove("mobile").commit();
                 sp.edit().remove("address").commit();
@@ -168,7 +168,7 @@ public class AllProduct extends AppCompatActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
-                        ed.putString("name",name);
+                        ed.putString("store_name",name);
                         ed. putString("email",email);
                         ed.putString("mobile",mobile);
                         ed.putString("address",address);
@@ -287,6 +287,7 @@ public class AllProduct extends AppCompatActivity {
                 e.printStackTrace();
                 Log.e("eroorlog",e.getMessage());
             }
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 

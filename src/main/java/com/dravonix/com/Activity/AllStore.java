@@ -148,12 +148,12 @@ public class AllStore extends AppCompatActivity {
             } catch (IOException e) {
                 responseString = e.toString();
             } catch (JSONException e) {
-                // On a parse failure the raw body is returned and the list keeps its previous
-                // adapter.
+                // On a parse failure the raw body is returned and no list is set.
                 e.printStackTrace();
                 Log.e("eroorlog", e.getMessage());
             }
 
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 
@@ -161,8 +161,10 @@ public class AllStore extends AppCompatActivity {
         protected void onPostExecute(String r) {
             super.onPostExecute(r);
             // This dismiss covers the error paths where the UI runnable never runs. Dismissing a
-            // dialog that is already closed has no effect.
+            // dialog that is already closed has no effect. With no list set, the not-found image
+            // shows.
             dialog.dismiss();
+            if (neatstorelist.getAdapter() == null) data_not_found.setVisibility(View.VISIBLE);
         }
     }
 
@@ -248,6 +250,7 @@ public class AllStore extends AppCompatActivity {
                 Log.e("eroorlog", e.getMessage());
             }
 
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 
@@ -255,6 +258,7 @@ public class AllStore extends AppCompatActivity {
         protected void onPostExecute(String r) {
             super.onPostExecute(r);
             dialog.dismiss();
+            if (neatstorelist.getAdapter() == null) data_not_found.setVisibility(View.VISIBLE);
         }
     }
 

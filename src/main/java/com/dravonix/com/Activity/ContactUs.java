@@ -115,10 +115,12 @@ ProgressDialog dialog;
                         dialog.dismiss();
                     }
                 }
+                dialog.dismiss();
             }
             @Override
             public void onFailure(Call<AboutUs_model> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(ContactUs.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -174,6 +174,7 @@ public class ReferAndEarn extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<Login_Model> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(ReferAndEarn.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -246,6 +247,9 @@ public class ReferAndEarn extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No image written, nothing to share.
+            Toast.makeText(this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String name = imageFile.getPath();

@@ -131,6 +131,7 @@ public class ReferList extends AppCompatActivity {
 
             }
 
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 
@@ -139,6 +140,8 @@ public class ReferList extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            // An error or a broken reply sets no list: the not-found view shows.
+            if (referlist.getAdapter() == null) data_not_found.setVisibility(View.VISIBLE);
 
         }
     }

@@ -152,7 +152,7 @@ public class ReviewOrder extends AppCompatActivity {
             total = totalPrice;
 
         } else {
-            sp.edit().remove("name").commit();
+            sp.edit().remove("store_name").commit();
             sp.edit().remove("email").commit();
             sp.edit().remove("mobile").commit();
             sp.edit().remove("address").commit();

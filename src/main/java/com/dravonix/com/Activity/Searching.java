@@ -192,6 +192,7 @@ public class Searching extends AppCompatActivity {
                 responseString = e.toString();
             }
 
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 

@@ -202,6 +202,7 @@ public class ServiceManDetails extends AppCompatActivity {
                 responseString = e.toString();
             }
 
+            httpclient.getConnectionManager().shutdown();
             return responseString;
         }
 

@@ -123,6 +123,7 @@ public class ServiceSubCat extends AppCompatActivity {
                 e.printStackTrace();
                 Log.e("eroorlog", e.getMessage());
             }
+            httpclient.getConnectionManager().shutdown();
 
             return responseString;
         }
@@ -133,6 +134,13 @@ public class ServiceSubCat extends AppCompatActivity {
             // Closes the dialog on the error paths where the runnable above is never posted.
             dialog.dismiss();
         }
+    }
+
+    /** Closes the dialog with the screen, so a load that ends later finds it closed already. */
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     public void back(View v) {

@@ -41,9 +41,11 @@ import com.razorpay.PaymentResultListener;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import org.apache.http.HttpEntity;
@@ -105,6 +107,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
     String userEnterCode = "0";
 
     int shipping_charge = 0;
+    int lines_left;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,14 +180,14 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
                     Date c = new Date();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String formattedDate = df.format(c);
-                    gandamt = new DecimalFormat(".##").format(g_d_total);
+                    gandamt = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(g_d_total);
                     getConfirmOrder(order_id, formattedDate, gandamt);
                 } else {
-                    long amountValue = (long) Double.parseDouble(String.valueOf(g_d_total));
+                    long amountValue = Math.round(g_d_total * 100);
 
                     Log.e("datatata",""+amountValue);
                     // Amount in paise for the payment gateway
-                    String amount = amountValue+"00";
+                    String amount = String.valueOf(amountValue);
                     Log.e("asfg",""+amount);
                     startPayment(amount);
                 }
@@ -317,6 +320,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
                     if (response.body().getSuccess().equals("1")) {
 
 
+                        lines_left = alProduct.size();
                         for (int i = 0; i < alProduct.size(); i++) {
                             double d = Double.parseDouble(alProduct.get(i).getSelling_price());
                             double z = alProduct.get(i).getQty();
@@ -326,15 +330,6 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
                                     alProduct.get(i).getSelling_price(), String.valueOf(amount), alProduct.get(i).getImage());
 
                         }
-
-
-                        startActivity(new Intent(ShippingDetails.this, SuccessPage.class)
-                                .putExtra("Order_id", response.body().getOrder_id())
-                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                .putExtra("model_1", getIntent().getSerializableExtra("model_1"))
-
-                                .putExtra("Order_id", response.body().getOrder_id()));
-                        finish();
 
                     } else {
 
@@ -348,14 +343,15 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
             @Override
             public void onFailure(Call<Login_Model> call, Throwable t) {
                 loading.dismiss();
-
+                Toast.makeText(ShippingDetails.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
         });
 
     }
 
 
-    public void getInsertservice(String order_id, String product_id, String store_id, String name, String qty, String selling_price, String Total, String image1) {
+    /** Stores one line of the order; the success page opens once every line is stored. */
+    public void getInsertservice(final String order_id, String product_id, String store_id, String name, String qty, String selling_price, String Total, String image1) {
         Retrofit adapter = new Retrofit.Builder()
                 .baseUrl(getString(R.string.Base_Url))
                 .addConverterFactory(GsonConverterFactory.create())
@@ -366,16 +362,22 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
             @Override
             public void onResponse(Call<Login_Model> call, Response<Login_Model> response) {
                 Log.e("responsecode", response.toString());
-                if (response.code() == 200) {
-                    if (response.body().getSuccess().equals("1")) {
-
-                    } else {
+                if (response.code() == 200 && response.body().getSuccess().equals("1")) {
+                    if (--lines_left == 0) {
+                        startActivity(new Intent(ShippingDetails.this, SuccessPage.class)
+                                .putExtra("Order_id", order_id)
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                .putExtra("model_1", getIntent().getSerializableExtra("model_1")));
+                        finish();
                     }
+                } else {
+                    Toast.makeText(ShippingDetails.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Login_Model> call, Throwable t) {
+                Toast.makeText(ShippingDetails.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -428,7 +430,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
                                 txt_coupon_dicount.setText("Coupon Discount:");
                                 coupon_per = new DecimalFormat("##.##").format(flat_minAmt);
 
-                                calData(Double.parseDouble(new DecimalFormat("##.##").format(flat_minAmt)));
+                                calData(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(flat_minAmt)));
                                 findViewById(R.id.tvPromocode).setVisibility(View.GONE);
                                 findViewById(R.id.llPromocode).setVisibility(View.VISIBLE);
                             }
@@ -498,7 +500,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
                             @Override
                             public void onNothingSelected(AdapterView<?> parent) {
 
-                                payment = Integer.parseInt(PaymentModels.get(0).getId());
+                                payment = Integer.parseInt(PaymentModels.get(0).getPayment_type());
                             }
                         });
 
@@ -544,7 +546,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
                         Log.e("gtotal11", "" + gtotal);
 
 
-                        double p = Double.parseDouble(new DecimalFormat(".##").format(tamount));
+                        double p = Double.parseDouble(new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(tamount));
 
                         Log.e("tamount", "" + p);
                         if (p < d_charge) {
@@ -752,6 +754,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
 
 
             return result;
@@ -761,6 +764,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            dialog.dismiss();
         }
     }
 
@@ -793,7 +797,7 @@ public class ShippingDetails extends AppCompatActivity implements PaymentResultL
             Date c = new Date();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String formattedDate = df.format(c);
-            gandamt = new DecimalFormat(".##").format(g_d_total);
+            gandamt = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(g_d_total);
             getConfirmOrder(order_id, formattedDate, gandamt);
 
 

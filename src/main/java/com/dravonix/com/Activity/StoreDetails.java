@@ -69,8 +69,8 @@ public class StoreDetails extends AppCompatActivity
      helper_task.Ihelper iGetResponse=new helper_task.Ihelper() {
         @Override
         public void onSet(JSONObject object) {
-            // Shown at the start of the callback and dismissed on every branch except a
-            // JSONException.
+            // Shown at the start of the callback and dismissed on every branch, a JSONException
+            // included.
             dialog.show();
             try {
                 if (object!=null && object.getString("success").equalsIgnoreCase("1")) {
@@ -193,6 +193,7 @@ public class StoreDetails extends AppCompatActivity
                 }
             } catch (JSONException e) {
                 Log.e("errorlog",e.getMessage());
+                dialog.dismiss();
             }
         }
     };
@@ -300,14 +301,14 @@ public class StoreDetails extends AppCompatActivity
     //........ Plus Minus ............//
     public void plus_minusQty(M_Product model) {
         // Quantity 0 removes the item from the cart; any other quantity adds or updates it. The
-        // footer is then recomputed and the customer details are saved.
+        // footer is then recomputed and the store details are saved.
         if(model.getQty()==0)
             utils.con.uncheckItem(model.getId());
         else
             utils.con.addRemoveProduct(model);
         manageCheckoutFooter();
 
-        ed.putString("name", name);
+        ed.putString("store_name", name);
         ed.putString("email", email);
         ed.putString("mobile", mobile);
         ed.putString("address", address);
@@ -342,8 +343,8 @@ public class StoreDetails extends AppCompatActivity
                 // Stored so the checkout listener compares the minimum against the latest total.
                 this.total=total;
             } else {
-               // An empty cart drops the saved customer details.
-               sp.edit().remove("name").commit();
+               // An empty cart drops the saved store details.
+               sp.edit().remove("store_name").commit();
                sp.edit().remove("email").commit();
                 sp.edit().remove("mobile").commit();
                 sp.edit().remove("address").commit();
@@ -365,8 +366,8 @@ public class StoreDetails extends AppCompatActivity
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 
-                        // Customer details are saved only after ReviewOrder has been started.
-                        ed.putString("name", name);
+                        // Store details are saved only after ReviewOrder has been started.
+                        ed.putString("store_name", name);
                         ed.putString("email", email);
                         ed.putString("mobile", mobile);
                         ed.putString("address", address);

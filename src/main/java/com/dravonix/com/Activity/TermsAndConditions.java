@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,15 +60,27 @@ public class TermsAndConditions extends AppCompatActivity {
                 try {
 
                     // Only a "success" of "1" fills the text; "description" is parsed as HTML
-                    // markup.
+                    // markup. Any other reply is a failure.
                     if (response.getString("success").equalsIgnoreCase("1")) {
                         TextView textView=findViewById(R.id.terms);
                         textView.setText(Html.fromHtml(response.getString("description")));
                         dialog.dismiss();
+                        return;
                     }
                 } catch (Exception e) {
                     System.out.println("Exception " + e);
                 }
+                onFailure(statusCode, headers, response.toString(), null);
+            }
+            // A reply that is not JSON, or a failed request, closes the dialog with a message.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                Toast.makeText(TermsAndConditions.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }

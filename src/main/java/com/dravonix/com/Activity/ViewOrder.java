@@ -103,7 +103,7 @@ public class ViewOrder extends AppCompatActivity {
         // them. prod_qty must be an integer string: "2" works, while "2.0" or null throws and ends
         // onCreate.
         final ArrayList<M_Product> mProducts=new ArrayList<>();
-        for (int i=0;i<mPOrder.getAlOrderProducts().size();i++)
+        for (int i=0;mPOrder.getAlOrderProducts()!=null&&i<mPOrder.getAlOrderProducts().size();i++)
         {
             M_Product mproduct=new M_Product();
             mproduct.setId(mPOrder.getAlOrderProducts().get(i).getId());
@@ -331,15 +331,17 @@ public class ViewOrder extends AppCompatActivity {
                     Toast.makeText(ViewOrder.this, "Your Order as Cancel!",
                             Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
+                    return;
                 }
                 }
-
+                dialog.dismiss();
+                Toast.makeText(ViewOrder.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<Login_Model> call, Throwable t) {
                 dialog.dismiss();
-
+                Toast.makeText(ViewOrder.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -367,12 +369,16 @@ public class ViewOrder extends AppCompatActivity {
             @Override
             public void onResponse(Call<Login_Model> call, Response<Login_Model> response) {
                 Log.e("daataata",""+response.toString());
-                // Any HTTP response, whatever its code or body, is treated as done and returns to
-                // MainActivity with the thank-you toast.
-                Intent i=new Intent(ViewOrder.this,MainActivity.class);
-                startActivity(i);
-                Toast.makeText(ViewOrder.this, "Thank You for Review & Rating...",
-                        Toast.LENGTH_SHORT).show();
+                // Only HTTP 200 with success "1" counts as saved and returns to MainActivity with the
+                // thank-you toast.
+                if (response.code() == 200 && response.body().getSuccess().equals("1")) {
+                    Intent i=new Intent(ViewOrder.this,MainActivity.class);
+                    startActivity(i);
+                    Toast.makeText(ViewOrder.this, "Thank You for Review & Rating...",
+                            Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ViewOrder.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
+                }
                 dialog.dismiss();
             }
 
@@ -418,7 +424,9 @@ public class ViewOrder extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 }
-
+                else {
+                    dialog.dismiss();
+                }
             }
 
             @Override

@@ -244,15 +244,17 @@ public class ViewServiceOrder extends AppCompatActivity {
                     Toast.makeText(ViewServiceOrder.this, "Your Order as Cancel!",
                             Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
+                    return;
                 }
                 }
-
+                dialog.dismiss();
+                Toast.makeText(ViewServiceOrder.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<Login_Model> call, Throwable t) {
                 dialog.dismiss();
-
+                Toast.makeText(ViewServiceOrder.this, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
         });
 

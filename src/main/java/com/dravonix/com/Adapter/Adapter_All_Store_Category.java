@@ -76,12 +76,12 @@ public class Adapter_All_Store_Category extends BaseAdapter {
 		}
 
 		holder.name.setText(getItem(position).getCategory());
-		// Load errors show the logo. Any exception thrown by the call itself is swallowed, and the
-		// recycled row then keeps whatever image it showed before.
+		// Load errors show the logo, and so does an exception thrown by the call itself, so a
+		// recycled row never keeps the image it showed before.
 		try {
 			Picasso.with(context).load(getItem(position).getImage()).error(R.drawable.logo).into(holder.img);
 		}catch (Exception ee){
-
+			holder.img.setImageResource(R.drawable.logo);
 		}
 
 		return convertView;

@@ -278,7 +278,7 @@ public class Adapter_CatProduct extends RecyclerView.Adapter<Adapter_CatProduct.
 
 		holder.ivVeg_NonVeg.setVisibility(View.GONE);
 		if (!getItem(position).getIs_vag().equalsIgnoreCase("2")) {
-			holder.ivVeg_NonVeg.setVisibility(View.GONE);
+			holder.ivVeg_NonVeg.setVisibility(View.VISIBLE);
 			holder.ivVeg_NonVeg.setImageResource(getItem(position)
 					.getIs_vag().equalsIgnoreCase("1") ? R.drawable.veg
 					: R.drawable.non_veg);

@@ -81,12 +81,12 @@ public class Adapter_Category extends BaseAdapter {
 		}
 
 		holder.name.setText(getItem(position).getCategory());
-		// Load errors show the logo. Any exception thrown by the call itself is swallowed, leaving
-		// the row's previous image.
+		// Load errors show the logo, and so does an exception thrown by the call itself, so a
+		// recycled row never keeps another category's image.
 		try {
 			Picasso.with(context).load(getItem(position).getImage()).error(R.drawable.logo).into(holder.img);
 		}catch (Exception ee){
-
+			holder.img.setImageResource(R.drawable.logo);
 		}
 
 

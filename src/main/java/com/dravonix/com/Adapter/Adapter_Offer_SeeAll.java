@@ -153,8 +153,8 @@ public class Adapter_Offer_SeeAll extends BaseAdapter {
                 Intent i = new Intent(context, OfferDetail.class);
                 // This putExtra call compiles only if M_Offer is Serializable or Parcelable.
                 i.putExtra("offer", getItem(position));
-                context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                 context.startActivity(i);
+                context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
 
             }
         });
@@ -166,8 +166,8 @@ public class Adapter_Offer_SeeAll extends BaseAdapter {
             public void onClick(View v) {
                 Intent i = new Intent(context, OfferDetail.class);
                 i.putExtra("offer", getItem(position));
-                context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                 context.startActivity(i);
+                context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
 
             }
         });

@@ -184,7 +184,7 @@ public class Adapter_Service extends BaseAdapter {
             @Override
             public void onFailure(Call<Login_Model> call, Throwable t) {
                 progressDialog.dismiss();
-
+                Toast.makeText(context, "Something wrong..!!", Toast.LENGTH_SHORT).show();
             }
         });
     }

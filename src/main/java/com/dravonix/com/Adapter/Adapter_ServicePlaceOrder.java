@@ -83,7 +83,9 @@ public class Adapter_ServicePlaceOrder extends BaseAdapter {
         viewHolder.tvDateTime.setText("Date : " + getItem(pos).getOrder_date());
         viewHolder.tvOrderType.setText("Service Name : " + getItem(pos).getService_name());
 
-        // Only Accepted (3) and Completed (1) set the handshake code row to visible with the code.
+        // Only Accepted (3) and Completed (1) show the handshake code row with the code; every
+        // other status hides it, also on a recycled row.
+        viewHolder.tv_handshake_code.setVisibility(View.GONE);
         if (status_id == 0) {
             String s = "<font color=#000000>Status: </font> <font color="+color[status_id]+">Pending</font>";
             viewHolder.tvStatus.setText(Html.fromHtml(s));

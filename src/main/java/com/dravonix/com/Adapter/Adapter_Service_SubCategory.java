@@ -64,11 +64,12 @@ public class Adapter_Service_SubCategory extends BaseAdapter {
         // The name is set before the image load, so it shows even if the load below throws.
         holder.name.setText(getItem(pos).getSubcategory());
 
-        // Exceptions thrown while starting the load, such as a rejected path, are swallowed so the
-        // row still binds. Download failures show the logo through error().
+        // Exceptions thrown while starting the load, such as a rejected path, are caught so the
+        // row still binds with the logo. Download failures show the logo through error().
         try {
             Picasso.with(context).load(getItem(pos).getImage()).error(R.drawable.logo).into(holder.img);
         } catch (Exception e) {
+            holder.img.setImageResource(R.drawable.logo);
         }
 
         return convertView;

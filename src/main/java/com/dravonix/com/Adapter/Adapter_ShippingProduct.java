@@ -16,7 +16,9 @@ import com.dravonix.com.Util.Utils;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shipping summary rows. Each shows the product image, name, quantity times unit price, and the
@@ -65,10 +67,11 @@ public class Adapter_ShippingProduct extends BaseAdapter {
         }
 
         try {
-            // Exceptions thrown while starting the load are swallowed so the row still binds.
-            // Failed downloads show the logo.
+            // Exceptions thrown while starting the load are caught so the row still binds with the
+            // logo. Failed downloads show the logo too.
             Picasso.with(context).load(getItem(position).getImage()).error(R.drawable.logo).into(viewHolder.img);
         } catch (Exception e) {
+            viewHolder.img.setImageResource(R.drawable.logo);
         }
 
         // The name is rendered as HTML, so entities and simple tags in it display formatted.
@@ -76,8 +79,8 @@ public class Adapter_ShippingProduct extends BaseAdapter {
 
         int qty = getItem(position).getQty();
         // Rounds the price to at most two decimals by formatting and parsing back, e.g. "45.678"
-        // becomes 45.68. This relies on the default locale using '.' as the decimal separator.
-        double sp = Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(getItem(position).getSelling_price())));
+        // becomes 45.68. The format always uses '.', whatever the device's locale.
+        double sp = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.parseDouble(getItem(position).getSelling_price())));
         // The ".##" pattern drops the leading zero and trailing zeros. Qty 2 at 0.25 shows "₹ .5",
         // and qty 2 at 50 shows "₹ 100".
         viewHolder.tvOffer_price.setText("₹ " + new DecimalFormat(".##").format(qty * sp));

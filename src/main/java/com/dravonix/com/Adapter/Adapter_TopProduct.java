@@ -209,7 +209,7 @@ public class Adapter_TopProduct extends RecyclerView.Adapter<Adapter_TopProduct.
         });
         holder.ivVeg_NonVeg.setVisibility(View.GONE);
         if (!getItem(position).getIs_vag().equalsIgnoreCase("2")) {
-            holder.ivVeg_NonVeg.setVisibility(View.GONE);
+            holder.ivVeg_NonVeg.setVisibility(View.VISIBLE);
             // An is_vag of "1" picks the veg icon; any other value except "2" picks the non-veg
             // icon.
             holder.ivVeg_NonVeg.setImageResource(getItem(position).getIs_vag().equalsIgnoreCase("1")?R.drawable.veg:R.drawable.non_veg);

@@ -73,7 +73,9 @@ public class Adapter_groceryCategory extends BaseAdapter {
         // shows the logo.
         try {
             Picasso.with(context).load(getItem(position).getImage()).error(R.drawable.logo).into(holder.img);
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.img.setImageResource(R.drawable.logo);
+        }
 
 
 

@@ -50,14 +50,15 @@ public class Grocery_main_cat_Adapter extends RecyclerView.Adapter<Grocery_main_
         // The title comes from getName. The other home category adapters use getCategory.
         holder.txtViewTitle.setText(arrayListTopic.get(position).getName());
         Picasso picasso = null;
-        // Picasso exceptions are swallowed so one bad image cannot stop the bind. A failed load
-        // falls back to the logo.
+        // Picasso exceptions are caught so one bad image cannot stop the bind. A failed load, or
+        // a call that throws, falls back to the logo.
         try {
             picasso = Picasso.with(context);
             picasso.load(arrayListTopic.get(position).getImage())
                     .error(R.drawable.logo)
                     .into(holder.rcyclvw_img);
         } catch (Exception e) {
+            holder.rcyclvw_img.setImageResource(R.drawable.logo);
         }
         // Only the image reacts to taps; the title does not.
         holder.rcyclvw_img.setOnClickListener(new View.OnClickListener() {

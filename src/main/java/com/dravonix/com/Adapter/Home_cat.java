@@ -51,14 +51,15 @@ public class Home_cat extends RecyclerView.Adapter<Home_cat.ViewHolder> {
         holder.txtViewTitle.setText(arrayListTopic.get(position).getCategory());
 
         Picasso picasso = null;
-        // A Picasso exception is swallowed and the title stays set. A failed load falls back to
-        // the logo.
+        // A Picasso exception is caught and the title stays set. A failed load, or a call that
+        // throws, falls back to the logo.
         try {
             picasso = Picasso.with(context);
             picasso.load(arrayListTopic.get(position).getImage())
                     .error(R.drawable.logo)
                     .into(holder.rcyclvw_img);
         } catch (Exception e) {
+            holder.rcyclvw_img.setImageResource(R.drawable.logo);
         }
 
         holder.liner_color.setOnClickListener(new View.OnClickListener() {

@@ -51,14 +51,15 @@ public class Home_cat1 extends RecyclerView.Adapter<Home_cat1.ViewHolder> {
         // The title comes from getCategory, and the same value is passed as the "name" extra.
         holder.txtViewTitle.setText(arrayListTopic.get(position).getCategory());
         Picasso picasso = null;
-        // Picasso exceptions are swallowed so binding continues. A failed load falls back to the
-        // logo.
+        // Picasso exceptions are caught so binding continues. A failed load, or a call that
+        // throws, falls back to the logo.
         try {
             picasso = Picasso.with(context);
             picasso.load(arrayListTopic.get(position).getImage())
                     .error(R.drawable.logo)
                     .into(holder.rcyclvw_img);
         } catch (Exception e) {
+            holder.rcyclvw_img.setImageResource(R.drawable.logo);
         }
         holder.rcyclvw_img.setOnClickListener(new View.OnClickListener() {
             @Override

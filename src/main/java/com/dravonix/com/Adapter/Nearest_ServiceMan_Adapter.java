@@ -110,7 +110,7 @@ public class Nearest_ServiceMan_Adapter extends BaseAdapter {
                 intent.putExtra("review", arrayListTopic.get(position).getTotal_review());
                 intent.putExtra("contact", arrayListTopic.get(position).getMo_no());
                 intent.putExtra("vender_id", arrayListTopic.get(position).getId());
-                intent.putExtra("cat_name", arrayListTopic.get(position).getCuisines_name());
+                intent.putExtra("cat_name", arrayListTopic.get(position).getService_cat_name());
 
 
                 // NEW_TASK allows starting from a non-Activity context. CLEAR_TOP reuses an
