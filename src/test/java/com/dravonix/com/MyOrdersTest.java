@@ -3,6 +3,7 @@ package com.dravonix.com;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -167,7 +168,7 @@ public class MyOrdersTest extends AppTestBase {
         for (Dialog x : ShadowDialog.getShownDialogs()) assertNull(x.findViewById(R.id.tv_confim));
     }
 
-    /** Nothing is left showing: no progress dialog still up, none of another order's handshake code on a reused row. */
+    /** Waits until no progress dialog is showing. */
     private static void noProgressShowing() {
         waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
@@ -175,26 +176,18 @@ public class MyOrdersTest extends AppTestBase {
     /** A cancel the server refuses (the order was cancelled from another screen meanwhile) frees the screen and says so. */
     @Test
     public void refusedCancelFreesTheScreen() {
-        orders(false);
-        Intent order = open(tab(0, NewOrder.class), "50010001");
-        ViewOrder stale = start(ViewOrder.class, order);
-        ViewOrder v = start(ViewOrder.class, order);
-        cancelWith(v.findViewById(R.id.btnCancelOrderId), "Found it cheaper");
-        nextStarted(v);
-        cancelWith(stale.findViewById(R.id.btnCancelOrderId), "Found it cheaper");
-        noProgressShowing();
-        assertEquals("Something wrong..!!", ShadowToast.getTextOfLatestToast());
-
-        orders(true);
-        Intent service = open(tab(0, NewService.class), "70010001");
-        ViewServiceOrder staleService = start(ViewServiceOrder.class, service);
-        ViewServiceOrder s = start(ViewServiceOrder.class, service);
-        cancelWith(s.findViewById(R.id.btnCancelOrderId), "Fixed it myself");
-        nextStarted(s);
-        ShadowToast.reset();
-        cancelWith(staleService.findViewById(R.id.btnCancelOrderId), "Fixed it myself");
-        noProgressShowing();
-        assertEquals("Something wrong..!!", ShadowToast.getTextOfLatestToast());
+        for (boolean service : new boolean[]{false, true}) {
+            orders(service);
+            Intent order = open(tab(0, service ? NewService.class : NewOrder.class), service ? "70010001" : "50010001");
+            Class<? extends Activity> type = service ? ViewServiceOrder.class : ViewOrder.class;
+            Activity stale = start(type, order), v = start(type, order);
+            cancelWith(v.findViewById(R.id.btnCancelOrderId), "Changed my mind");
+            nextStarted(v);
+            ShadowToast.reset();
+            cancelWith(stale.findViewById(R.id.btnCancelOrderId), "Changed my mind");
+            noProgressShowing();
+            assertEquals("Something wrong..!!", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** An order whose lines never reached the server still opens, with no lines. */
@@ -224,6 +217,7 @@ public class MyOrdersTest extends AppTestBase {
         noProgressShowing();
     }
 
+    /** Service orders: a reused row shows a handshake code only for its own order; the info popup; a pending one cancels. */
     @Test
     public void serviceOrderShowsInfoAndPendingOneCancels() {
         orders(true);
