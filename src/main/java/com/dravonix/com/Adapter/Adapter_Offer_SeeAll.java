@@ -122,7 +122,7 @@ public class Adapter_Offer_SeeAll extends BaseAdapter {
                 // ClipData and android.content.ClipboardManager exist only from API 11. Older
                 // devices use the text-only android.text.ClipboardManager, and the version check
                 // is why the NewApi lint warning is suppressed.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) context
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(getItem(position).getOffer_code());

@@ -73,11 +73,7 @@ public class Adapter_ReviewOrder extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.tvTitle.setText(this.alProduct.get(position).getName());
-        TextView textView = viewHolder.tvPrice;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("₹ ");
-        stringBuilder.append(this.alProduct.get(position).getSelling_price());
-        textView.setText(stringBuilder.toString());
+        viewHolder.tvPrice.setText("₹ " + this.alProduct.get(position).getSelling_price());
         // init must run before displayImage. Once ImageLoader is configured, later init calls keep
         // the first configuration.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this.context));

@@ -195,8 +195,7 @@ public class Adapter_Service extends BaseAdapter {
         Random r = new Random();
         // nextInt(99999999) yields 0 to 99,999,998. There is no zero padding, so 4821 becomes
         // "4821" and the id is 1 to 8 digits long.
-        long i1 = (long) (r.nextInt(99999999) + 0);
-        return String.valueOf(i1);
+        return String.valueOf(r.nextInt(99999999));
     }
 
     private class ViewHolder {

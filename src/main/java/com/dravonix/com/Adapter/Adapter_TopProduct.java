@@ -52,7 +52,7 @@ public class Adapter_TopProduct extends RecyclerView.Adapter<Adapter_TopProduct.
      * Each card is half the screen width minus 30 px. For example, a 1080 px wide screen gives 540
      * - 30 = 510 px.
      */
-    public Adapter_TopProduct(Activity con, ArrayList<M_Product> account) {
+    public Adapter_TopProduct(Activity con, ArrayList<M_Product> products) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         con.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
@@ -62,7 +62,7 @@ public class Adapter_TopProduct extends RecyclerView.Adapter<Adapter_TopProduct.
         inflater = (LayoutInflater) context.
                 getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-        this.al = account;
+        this.al = products;
     }
 
     @Override

@@ -28,12 +28,12 @@ public class Adapter_groceryCategory extends BaseAdapter {
 
     private ArrayList<Category_model> alCategory;
 
-    public Adapter_groceryCategory(Activity con, ArrayList<Category_model> account) {
+    public Adapter_groceryCategory(Activity con, ArrayList<Category_model> categories) {
         this.context = con;
         inflater = (LayoutInflater) context.
                 getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-        this.alCategory = account;
+        this.alCategory = categories;
     }
 
     @Override

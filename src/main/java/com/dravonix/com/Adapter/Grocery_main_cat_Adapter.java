@@ -28,9 +28,9 @@ public class Grocery_main_cat_Adapter extends RecyclerView.Adapter<Grocery_main_
     SharedPreferences sp;
     android.content.SharedPreferences.Editor ed;
 
-    public Grocery_main_cat_Adapter(Context context, ArrayList<Category_model> collectivepsyco) {
+    public Grocery_main_cat_Adapter(Context context, ArrayList<Category_model> categories) {
         this.context = context;
-        this.arrayListTopic = collectivepsyco;
+        this.arrayListTopic = categories;
 
     }
 

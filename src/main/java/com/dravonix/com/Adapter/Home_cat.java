@@ -29,9 +29,9 @@ public class Home_cat extends RecyclerView.Adapter<Home_cat.ViewHolder> {
     SharedPreferences sp;
     android.content.SharedPreferences.Editor ed;
 
-    public Home_cat(Context context, ArrayList<Category_model> collectivepsyco) {
+    public Home_cat(Context context, ArrayList<Category_model> categories) {
         this.context = context;
-        this.arrayListTopic = collectivepsyco;
+        this.arrayListTopic = categories;
 
     }
 

@@ -29,9 +29,9 @@ public class Home_cat1 extends RecyclerView.Adapter<Home_cat1.ViewHolder> {
     SharedPreferences sp;
     android.content.SharedPreferences.Editor ed;
 
-    public Home_cat1(Context context, ArrayList<Category_model> collectivepsyco) {
+    public Home_cat1(Context context, ArrayList<Category_model> categories) {
         this.context = context;
-        this.arrayListTopic = collectivepsyco;
+        this.arrayListTopic = categories;
 
     }
 

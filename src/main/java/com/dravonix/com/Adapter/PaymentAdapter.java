@@ -18,17 +18,17 @@ import java.util.ArrayList;
  */
 public class PaymentAdapter extends BaseAdapter {
     Context context;
-    private ArrayList<Payment_type> addressModels;
+    private ArrayList<Payment_type> paymentTypes;
     Activity activity;
 
-    public PaymentAdapter(Context context, Activity activity, ArrayList<Payment_type> addressModels) {
+    public PaymentAdapter(Context context, Activity activity, ArrayList<Payment_type> paymentTypes) {
         this.context = context;
         this.activity = activity;
-        this.addressModels = addressModels;
+        this.paymentTypes = paymentTypes;
     }
 
     private class ViewHolder {
-        TextView tv_addname;
+        TextView tvName;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -40,28 +40,26 @@ public class PaymentAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.payment_item, null);
             holder = new PaymentAdapter.ViewHolder();
-            holder.tv_addname = (TextView) convertView.findViewById(R.id.textview);
+            holder.tvName = (TextView) convertView.findViewById(R.id.textview);
 
             convertView.setTag(holder);
         } else
             holder = (PaymentAdapter.ViewHolder) convertView.getTag();
 
-        Payment_type profileModel = new Payment_type();
-        profileModel = addressModels.get(position);
-        holder.tv_addname.setText(profileModel.getName());
+        holder.tvName.setText(paymentTypes.get(position).getName());
 
         return convertView;
     }
 
     @Override
     public int getCount() {
-        return addressModels.size();
+        return paymentTypes.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return addressModels.get(position);
+        return paymentTypes.get(position);
     }
 
     @Override
@@ -69,6 +67,6 @@ public class PaymentAdapter extends BaseAdapter {
 
         // indexOf matches by equals, so equal entries all get the index of the first one. For
         // distinct entries the id equals position.
-        return addressModels.indexOf(getItem(position));
+        return paymentTypes.indexOf(getItem(position));
     }
 }
