@@ -162,8 +162,7 @@ public class AllServiceMan extends AppCompatActivity {
                 Log.e("eroorlog",e.getMessage());
             }
 
-            // Returns the raw body, an error description, or null if JSON parsing failed before
-            // the body was read.
+            // Returns the raw body or an error description.
             return responseString;
 
         }

@@ -109,24 +109,24 @@ public class AllStore extends AppCompatActivity {
                         // Worked example: a body with one status entry and three stores has length
                         // 4, so keys "1" to "3" are read. A missing numbered key or field throws,
                         // and no store is shown.
-                        JSONObject associatesArr = jsonObject.getJSONObject("" + i);
-                        product_model.setId(associatesArr.getString("id"));
-                        product_model.setName(associatesArr.getString("name"));
-                        product_model.setImages(associatesArr.getString("images"));
-                        product_model.setApprox_min(associatesArr.getString("approx_min"));
-                        product_model.setApprox_dist(associatesArr.getString("approx_dist"));
-                        product_model.setEmail(associatesArr.getString("email"));
-                        product_model.setAddress(associatesArr.getString("address"));
-                        product_model.setMinimum_amount(associatesArr.getString("minimum_amount"));
-                        product_model.setLatitude(associatesArr.getString("latitude"));
-                        product_model.setLongitude(associatesArr.getString("longitude"));
-                        product_model.setRating(associatesArr.getString("rating"));
-                        product_model.setTotal_review(associatesArr.getString("total_review"));
-                        product_model.setMo_no(associatesArr.getString("mo_no"));
-                        product_model.setPercent(associatesArr.getString("percent"));
-                        product_model.setCode(associatesArr.getString("code"));
-                        product_model.setCuisines_name(associatesArr.getString("cuisines_name"));
-                        product_model.setCompany_name(associatesArr.getString("company_name"));
+                        JSONObject jo = jsonObject.getJSONObject("" + i);
+                        product_model.setId(jo.getString("id"));
+                        product_model.setName(jo.getString("name"));
+                        product_model.setImages(jo.getString("images"));
+                        product_model.setApprox_min(jo.getString("approx_min"));
+                        product_model.setApprox_dist(jo.getString("approx_dist"));
+                        product_model.setEmail(jo.getString("email"));
+                        product_model.setAddress(jo.getString("address"));
+                        product_model.setMinimum_amount(jo.getString("minimum_amount"));
+                        product_model.setLatitude(jo.getString("latitude"));
+                        product_model.setLongitude(jo.getString("longitude"));
+                        product_model.setRating(jo.getString("rating"));
+                        product_model.setTotal_review(jo.getString("total_review"));
+                        product_model.setMo_no(jo.getString("mo_no"));
+                        product_model.setPercent(jo.getString("percent"));
+                        product_model.setCode(jo.getString("code"));
+                        product_model.setCuisines_name(jo.getString("cuisines_name"));
+                        product_model.setCompany_name(jo.getString("company_name"));
                         product.add(product_model);
                     }
                     // The adapter is set only after the whole body parses, and on the UI thread
@@ -202,24 +202,24 @@ public class AllStore extends AppCompatActivity {
                     // stores are keyed "1".."n" next to the "success" entry
                     for(int i=1;i<jsonObject.length();i++) {
                         NearestStore_model product_model = new NearestStore_model();
-                        JSONObject associatesArr1 = jsonObject.getJSONObject("" + i);
-                        product_model.setId(associatesArr1.getString("id"));
-                        product_model.setName(associatesArr1.getString("name"));
-                        product_model.setImages(associatesArr1.getString("images"));
-                        product_model.setApprox_min(associatesArr1.getString("approx_min"));
-                        product_model.setApprox_dist(associatesArr1.getString("approx_dist"));
-                        product_model.setEmail(associatesArr1.getString("email"));
-                        product_model.setAddress(associatesArr1.getString("address"));
-                        product_model.setMinimum_amount(associatesArr1.getString("minimum_amount"));
-                        product_model.setLatitude(associatesArr1.getString("latitude"));
-                        product_model.setLongitude(associatesArr1.getString("longitude"));
-                        product_model.setRating(associatesArr1.getString("rating"));
-                        product_model.setTotal_review(associatesArr1.getString("total_review"));
-                        product_model.setMo_no(associatesArr1.getString("mo_no"));
-                        product_model.setPercent(associatesArr1.getString("percent"));
-                        product_model.setCode(associatesArr1.getString("code"));
-                        product_model.setCuisines_name(associatesArr1.getString("cuisines_name"));
-                        product_model.setCompany_name(associatesArr1.getString("company_name"));
+                        JSONObject jo = jsonObject.getJSONObject("" + i);
+                        product_model.setId(jo.getString("id"));
+                        product_model.setName(jo.getString("name"));
+                        product_model.setImages(jo.getString("images"));
+                        product_model.setApprox_min(jo.getString("approx_min"));
+                        product_model.setApprox_dist(jo.getString("approx_dist"));
+                        product_model.setEmail(jo.getString("email"));
+                        product_model.setAddress(jo.getString("address"));
+                        product_model.setMinimum_amount(jo.getString("minimum_amount"));
+                        product_model.setLatitude(jo.getString("latitude"));
+                        product_model.setLongitude(jo.getString("longitude"));
+                        product_model.setRating(jo.getString("rating"));
+                        product_model.setTotal_review(jo.getString("total_review"));
+                        product_model.setMo_no(jo.getString("mo_no"));
+                        product_model.setPercent(jo.getString("percent"));
+                        product_model.setCode(jo.getString("code"));
+                        product_model.setCuisines_name(jo.getString("cuisines_name"));
+                        product_model.setCompany_name(jo.getString("company_name"));
                         product.add(product_model);
                     }
                     runOnUiThread(new Runnable() {

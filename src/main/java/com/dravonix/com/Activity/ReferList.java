@@ -89,12 +89,12 @@ public class ReferList extends AppCompatActivity {
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
 
-                    JSONObject express = new JSONObject(responseString);
-                    final String success = express.getString("success");
+                    JSONObject json = new JSONObject(responseString);
+                    final String success = json.getString("success");
 
-                    for (int i = 1; i < express.length(); i++) {
+                    for (int i = 1; i < json.length(); i++) {
                         Login_Model p = new Login_Model();
-                        JSONObject result = express.getJSONObject(i + "");
+                        JSONObject result = json.getJSONObject(i + "");
                         p.setId(result.getString("id"));
                         p.setName(result.getString("name"));
                         p.setProfile_pic(result.getString("profile_pic"));

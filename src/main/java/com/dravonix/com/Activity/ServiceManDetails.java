@@ -76,7 +76,7 @@ public class ServiceManDetails extends AppCompatActivity {
             public void onClick(View v) {
                 // ACTION_VIEW on a tel: URI opens the dialer with the number filled in; it does
                 // not place the call.
-                Intent call = new Intent("android.intent.action.VIEW");
+                Intent call = new Intent(Intent.ACTION_VIEW);
                 call.setData(Uri.parse("tel:" + getIntent().getStringExtra("contact")));
                 startActivity(call);
             }

@@ -96,7 +96,7 @@ public class StoreDetails extends AppCompatActivity
 
                             texxt.setText(arrayname.getString("name"));
 
-                            ((View)view.findViewById(R.id.tvallcat)).setOnClickListener(new View.OnClickListener() {
+                            view.findViewById(R.id.tvallcat).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 

@@ -130,7 +130,7 @@ public class ViewOrder extends AppCompatActivity {
 
         ((TextView)findViewById(R.id.tvOrderId)).setText("Order ID -: "+mPOrder.getOrder_id());
         ((TextView)findViewById(R.id.tvOrderDateId)).setText(""+mPOrder.getOrderDate());
-        Double baseAmount=Double.valueOf(Double.parseDouble(mPOrder.getBasic_amount()));
+        Double baseAmount=Double.parseDouble(mPOrder.getBasic_amount());
 
         ((TextView)findViewById(R.id.tvTAmountId)).setText("₹ "+new DecimalFormat("##.##").format(Double.parseDouble(mPOrder.getBasic_amount())));
 
