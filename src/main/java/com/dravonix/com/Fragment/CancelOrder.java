@@ -80,61 +80,60 @@ public class CancelOrder extends Fragment {
 
     helper_task1.Ihelper iloadOrder = new helper_task1.Ihelper() {
         @Override
-        public void onSet(JSONObject array) {
+        public void onSet(JSONObject json) {
 
             try {
 
-                Log.e("datata",""+array.toString());
+                Log.e("datata",""+json.toString());
 
                 // Any success value other than "1" shows the empty-state text instead of a list.
-                if (array.getString("success").equalsIgnoreCase("1")) {
+                if (json.getString("success").equalsIgnoreCase("1")) {
 
                     // Replaced on every response so reloads don't accumulate old orders.
                     alOrders = new ArrayList<>();
 
                     // Keys are "success" plus "1".."n", giving length() - 1 orders. Example:
                     // length 4 means i = 1, 2, 3.
-                    for (int i = 1; i < array.length(); i++) {
+                    for (int i = 1; i < json.length(); i++) {
 
-                        JSONObject jsonObject = array.getJSONObject("" + i);
+                        JSONObject jsonObject = json.getJSONObject("" + i);
 
-                        // This local order model hides the Utils field named utils.
-                        mPlaceorder_detail utils = new mPlaceorder_detail();
-
+                        mPlaceorder_detail detail = new mPlaceorder_detail();
 
 
-                        utils.setId(jsonObject.getString("id"));
-                        utils.setUser_id(jsonObject.getString("user_id"));
-                        utils.setOrder_id(jsonObject.getString("order_id"));
-                        utils.setStatus(jsonObject.getString("status"));
-                        utils.setBasic_amount(jsonObject.getString("basic_amount"));
-                        utils.setGrand_total(jsonObject.getString("grand_total"));
-                        utils.setOrderDate(jsonObject.getString("order_date"));
-                        utils.setCoupan_per_amt(jsonObject.getString("coupan_per_amt"));
-                        utils.setPayment_status(jsonObject.getString("payment_status"));
-                        utils.setDelivery_charge(jsonObject.getString("delivery_charge"));
-                        utils.setCancel_reason(jsonObject.getString("cancel_reason"));
-                        utils.setDriver_name(jsonObject.getString("driver_name"));
-                        utils.setDriver_mo_no(jsonObject.getString("driver_mo_no"));
-                        utils.setDriver_email(jsonObject.getString("driver_email"));
-                        utils.setDriver_emergency_no(jsonObject.getString("driver_emergency_no"));
-                        utils.setDriver_profile_pic(jsonObject.getString("driver_profile_pic"));
-                        utils.setDriver_lat(jsonObject.getString("driver_lat"));
-                        utils.setDriver_lng(jsonObject.getString("driver_lng"));
-                        utils.setShipping_address(jsonObject.getString("shipping_address"));
-                        utils.setComplete_address(jsonObject.getString("complete_address"));
-                        utils.setAddress_type(jsonObject.getString("address_type"));
-                        utils.setStore_address(jsonObject.getString("store_address"));
-                        utils.setStore_id(jsonObject.getString("store_id"));
-                        utils.setStore_name(jsonObject.getString("store_name"));
-                        utils.setStore_image(jsonObject.getString("store_image"));
-                        utils.setCompleted_otp(jsonObject.getString("completed_otp"));
+
+                        detail.setId(jsonObject.getString("id"));
+                        detail.setUser_id(jsonObject.getString("user_id"));
+                        detail.setOrder_id(jsonObject.getString("order_id"));
+                        detail.setStatus(jsonObject.getString("status"));
+                        detail.setBasic_amount(jsonObject.getString("basic_amount"));
+                        detail.setGrand_total(jsonObject.getString("grand_total"));
+                        detail.setOrderDate(jsonObject.getString("order_date"));
+                        detail.setCoupan_per_amt(jsonObject.getString("coupan_per_amt"));
+                        detail.setPayment_status(jsonObject.getString("payment_status"));
+                        detail.setDelivery_charge(jsonObject.getString("delivery_charge"));
+                        detail.setCancel_reason(jsonObject.getString("cancel_reason"));
+                        detail.setDriver_name(jsonObject.getString("driver_name"));
+                        detail.setDriver_mo_no(jsonObject.getString("driver_mo_no"));
+                        detail.setDriver_email(jsonObject.getString("driver_email"));
+                        detail.setDriver_emergency_no(jsonObject.getString("driver_emergency_no"));
+                        detail.setDriver_profile_pic(jsonObject.getString("driver_profile_pic"));
+                        detail.setDriver_lat(jsonObject.getString("driver_lat"));
+                        detail.setDriver_lng(jsonObject.getString("driver_lng"));
+                        detail.setShipping_address(jsonObject.getString("shipping_address"));
+                        detail.setComplete_address(jsonObject.getString("complete_address"));
+                        detail.setAddress_type(jsonObject.getString("address_type"));
+                        detail.setStore_address(jsonObject.getString("store_address"));
+                        detail.setStore_id(jsonObject.getString("store_id"));
+                        detail.setStore_name(jsonObject.getString("store_name"));
+                        detail.setStore_image(jsonObject.getString("store_image"));
+                        detail.setCompleted_otp(jsonObject.getString("completed_otp"));
 
                         JSONObject obj = jsonObject.getJSONObject("myorder_products");
 
                         // No products means a null list rather than an empty list.
                         if (obj.length() == 0) {
-                            utils.setAlOrderProducts(null);
+                            detail.setAlOrderProducts(null);
                         }
 
                         else {
@@ -161,14 +160,14 @@ public class CancelOrder extends Fragment {
                                 prod.add(products);
                             }
 
-                            utils.setAlOrderProducts(prod);
+                            detail.setAlOrderProducts(prod);
                         }
 
-                        alOrders.add(utils);
+                        alOrders.add(detail);
                     }
                     Log.e("datata123",""+alOrders.size());
                     // Reached only if every order parsed. Any JSON error leaves the list unset and
-                    // data_found hidden.
+                    // data_found shown.
                     mAdapter = new Adapter_PlaceOrderDetail(CancelOrder.this, alOrders);
                     lvOrder.setAdapter(mAdapter);
 
