@@ -421,7 +421,7 @@ public class BackendServer {
     }
 
     static String img(String name) {
-        return name == null || name.isEmpty() || name.contains("://") ? String.valueOf(name == null ? "" : name) : IMG + name + ".png";
+        return name == null || name.isEmpty() || name.contains("://") ? (name == null ? "" : name) : IMG + name + ".png";
     }
 
     static double num(String s) {

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
-/** Jobs 10-11: saved addresses, checkout totals, delivery charge, promo codes, cash and online orders. */
+/** Saved addresses, checkout totals, delivery charge, promo codes, cash and online orders. */
 public class CheckoutTest extends AppTestBase {
 
     @Before
@@ -42,7 +42,7 @@ public class CheckoutTest extends AppTestBase {
         signIn();
     }
 
-    /** Job 10: the user's addresses from the server, delete then reload, select opens ShippingDetails with the address. */
+    /** The user's addresses from the server, delete then reload, select opens ShippingDetails with the address. */
     @Test
     public void addressesDeleteAndSelect() {
         AllAddress a = start(AllAddress.class);
@@ -62,7 +62,7 @@ public class CheckoutTest extends AppTestBase {
                 i.getStringExtra("address_type"), i.getStringExtra("completed_address"), i.getStringExtra("gps_address")));
     }
 
-    /** Job 11: lines, totals and payment types; a cash order is stored with its lines, SuccessPage empties the cart and the order is listed as new. */
+    /** Lines, totals and payment types; a cash order is stored with its lines, SuccessPage empties the cart and the order is listed as new. */
     @Test
     public void cashOrderIsPlacedAndListedAsNew() {
         put("1", "Fresh Tomatoes 1 kg", "32", 2);
@@ -151,7 +151,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.llPromocode).getVisibility());
     }
 
-    /** Job 11: online payment opens Razorpay's Checkout for the whole total in paise, which cannot pay here; no order is placed and the app's own tasks still run. */
+    /** Online payment opens Razorpay's Checkout for the whole total in paise, which cannot pay here; no order is placed and the app's own tasks still run. */
     @Test
     public void onlinePaymentPlacesNoOrder() throws Exception {
         put("6", "Basmati Rice 5 kg", "560.5", 1);

@@ -34,7 +34,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5-6: the home hub and the orders host, against the back-end replacement. */
+/** The home hub and the orders host, against the back-end replacement. */
 public class HomeTest extends AppTestBase {
 
     private static View row(RecyclerView rv, int i) {

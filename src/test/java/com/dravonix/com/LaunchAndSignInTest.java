@@ -34,7 +34,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Jobs 1-4: launch, intro, sign in and register, from the real screens to the back-end replacement. */
+/** Launch, intro, sign in and register, from the real screens to the back-end replacement. */
 public class LaunchAndSignInTest extends AppTestBase {
 
     private static SharedPreferences prefs() {

@@ -42,7 +42,7 @@ import backend.BackendServer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Jobs 6, 12 and 13 (service orders): MyOrders' tabs, ViewOrder and ViewServiceOrder. */
+/** MyOrders' tabs, ViewOrder and ViewServiceOrder. */
 public class MyOrdersTest extends AppTestBase {
     private MyOrders orders;
 

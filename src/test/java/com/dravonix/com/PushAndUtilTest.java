@@ -36,7 +36,7 @@ import java.util.List;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Jobs 16, 17 and 18: push services, the server calls no screen makes, the multipart byte count. */
+/** Push services, the server calls no screen makes, the multipart byte count. */
 public class PushAndUtilTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

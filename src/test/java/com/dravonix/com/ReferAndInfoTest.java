@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 14 and 15: refer and earn, the referred list, contact details, terms, near-store title. */
+/** Refer and earn, the referred list, contact details, terms, near-store title. */
 public class ReferAndInfoTest extends AppTestBase {
 
     /** Opens ReferAndEarn for a user signed in as Login leaves it, once the server's refer data is shown. */

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** Job 13: providers near and by category, a provider's services and booking one. */
+/** Providers near and by category, a provider's services and booking one. */
 public class ServicesTest extends AppTestBase {
 
     private static List<String> texts(ListView lv, int id) {

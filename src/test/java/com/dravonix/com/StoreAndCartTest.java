@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 7-9: store lists and search, the store page, the category grid and the cart, with the one-store and minimum rules. */
+/** Store lists and search, the store page, the category grid and the cart, with the one-store and minimum rules. */
 public class StoreAndCartTest extends AppTestBase {
     static final String MIN = "Sorry, minimum order amount is 100.0";
 
@@ -52,7 +52,7 @@ public class StoreAndCartTest extends AppTestBase {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
     }
 
-    /** Job 7: nearby stores by distance, one category's stores, an empty category, and a row opening StoreDetails. */
+    /** Nearby stores by distance, one category's stores, an empty category, and a row opening StoreDetails. */
     @Test
     public void storesNearAndByCategory() {
         AllStore near = start(AllStore.class, new Intent().putExtra("status", "0").putExtra("name", "Near me"));
@@ -73,7 +73,7 @@ public class StoreAndCartTest extends AppTestBase {
         assertNull(((AbsListView) frozen.findViewById(R.id.neatstorelist)).getAdapter());
     }
 
-    /** Job 7: Searching shows nothing for an empty box and filters the nearby stores by name as the user types. */
+    /** Searching shows nothing for an empty box and filters the nearby stores by name as the user types. */
     @Test
     public void searchingFiltersByName() {
         Searching s = start(Searching.class);
@@ -97,7 +97,7 @@ public class StoreAndCartTest extends AppTestBase {
         assertEquals(View.VISIBLE, none.getVisibility());
     }
 
-    /** Job 8 and the minimum rule: header, one row per category, add/+/- into the cart, footer total, minimum check. */
+    /** The store page and the minimum rule: header, one row per category, add/+/- into the cart, footer total, minimum check. */
     @Test
     public void storePageFillsCartAndChecksMinimum() {
         StoreDetails s = store(0);
@@ -129,7 +129,7 @@ public class StoreAndCartTest extends AppTestBase {
         assertEquals(View.VISIBLE, card(s, 0, 0).findViewById(R.id.llAddId).getVisibility());
     }
 
-    /** Job 8 "all" and the one-store rule: adding another store's product asks first and empties the cart on confirm, on the store page and in the grid; another row then adds without asking. */
+    /** The store page's "all" grid and the one-store rule: adding another store's product asks first and empties the cart on confirm, on the store page and in the grid; another row then adds without asking. */
     @Test
     public void oneStoreCartOnStorePageAndGrid() {
         StoreDetails other = store(1);
@@ -166,7 +166,7 @@ public class StoreAndCartTest extends AppTestBase {
         assertEquals("1 Items 78.0", foot(p));
     }
 
-    /** Job 8: back from "all", the store page shows the grid's changes to the cart in its rows and footer, and checks out on them. */
+    /** Back from "all", the store page shows the grid's changes to the cart in its rows and footer, and checks out on them. */
     @Test
     public void storePageShowsCartWhenBackFromGrid() {
         ActivityController<StoreDetails> c = storeController(0);
@@ -190,7 +190,7 @@ public class StoreAndCartTest extends AppTestBase {
         assertEquals(ReviewOrder.class.getName(), nextStarted(s).getComponent().getClassName());
     }
 
-    /** Job 9 with the minimum rule: cart rows from the grid, +/-, delete with confirm, total, minimum check, then AllAddress. */
+    /** The cart with the minimum rule: cart rows from the grid, +/-, delete with confirm, total, minimum check, then AllAddress. */
     @Test
     public void reviewOrderEditsCartAndChecksMinimum() {
         StoreDetails s = store(0);
